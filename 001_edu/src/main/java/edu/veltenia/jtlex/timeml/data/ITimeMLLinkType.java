@@ -1,0 +1,10 @@
+package edu.veltenia.jtlex.timeml.data;
+
+/**
+ * One of the allowed A,S,T link types.
+ * 
+ *
+ */
+public interface ITimeMLLinkType {
+
+}

@@ -1,0 +1,11 @@
+package edu.veltenia.jtlex.timeml.graph;
+
+import org.jacop.core.IntVar;
+import org.jacop.core.Store;
+
+public interface ITimeMLGraphTCSP {
+
+    Store getStore();
+
+    IntVar[] getTimepoints();
+}
