@@ -9,6 +9,7 @@ import java.nio.file.Paths;
 import lorvevel.backend.services.LorveVel;
 
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -18,15 +19,61 @@ import org.springframework.web.multipart.MultipartFile;
 
 @Controller
 public class JTLEXController {
+    private LorveVel lorveVel;
+    private static final String UPLOADED_FOLDER = System.getProperty("user.dir") + "\\tempStorage\\";
+    private static final String FRONT_END_URL = "http://localhost:3000";
 
-    private LorveVel lorveVel = new LorveVel();
+    public JTLEXController() {
+        lorveVel = new LorveVel();
+    }
 
-    private static String UPLOADED_FOLDER = System.getProperty("user.dir") + "\\tempStorage\\";
+    @PostMapping(value = "/parseTimeMLText", consumes = "application/json", produces = "application/json")
+    @ResponseBody
+    @CrossOrigin(origins = FRONT_END_URL)
+    public String processText(@RequestBody String timeMLText) {
+        String processedTML = JSONToString(timeMLText);
+        String result = lorveVel.processTimeMLText(processedTML);
+        System.out.println(result);
+        return result;
+    }
+
+    // Pulls the "data" value out of the JSON body and unescapes newlines and quotes.
+    private String JSONToString(String timeMLText) {
+        String[] processedString = null;
+        String[] patterns = new String[] { "\"data\"\\s*:\\s*\"", "\"}" };
+        processedString = timeMLText.split(patterns[0]);
+        processedString = processedString[1].split(patterns[1]);
+        String midString = processedString[0];
+        String finalString = midString.replace("\\n", "\n");
+        finalString = finalString.replace("\\\"", "\"");
+        return finalString;
+    }
 
     @PostMapping("/parseTimeMLText")
     @ResponseBody
     public String processFile(@RequestBody String timeMLText) {
         return lorveVel.processTimeMLText(timeMLText);
+    }
+
+    @PostMapping("/uploadTimeMLFile")
+    @ResponseBody
+    @CrossOrigin(origins = FRONT_END_URL)
+    public String uploadFile(@RequestParam("file") MultipartFile multipartTMLFile) {
+        String response = "";
+        try {
+            byte[] bytes = multipartTMLFile.getBytes();
+            // Keep only the last name element so the upload cannot leave the storage folder.
+            Path fileName = Paths.get(String.valueOf(multipartTMLFile.getOriginalFilename())).getFileName();
+            Path path = Paths.get(UPLOADED_FOLDER + (fileName == null ? "" : fileName.toString()));
+            Files.write(path, bytes);
+
+            File timeMLFile = new File(path.toString());
+            response = lorveVel.processTimeMLFile(timeMLFile);
+            timeMLFile.delete();
+        } catch (IOException e) {
+            return "Unable to upload file. Please try again";
+        }
+        return response;
     }
 
     @GetMapping("/uploadTimeMLFile")
@@ -35,7 +82,7 @@ public class JTLEXController {
     }
 
     @PostMapping("/")
-    private String uploadFile(@RequestParam("file") MultipartFile multipartTMLFile) {
+    private String uploadFormFile(@RequestParam("file") MultipartFile multipartTMLFile) {
         try {
             // Get the file and save it somewhere
             byte[] bytes = multipartTMLFile.getBytes();

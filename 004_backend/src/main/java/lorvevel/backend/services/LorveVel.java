@@ -9,22 +9,27 @@ import org.springframework.stereotype.Service;
 
 @Service
 public class LorveVel {
-
-
     public String processTimeMLText(String timeMLInput) {
-        Graph graph = new Graph(timeMLInput);
-        return graph.toJSON();
-    }
-
-
-    public String processTimeMLFile(File timeMLInput) {
-        Graph graph = null;
+        Graph graph;
         try {
             graph = new Graph(timeMLInput);
-        } catch (FileNotFoundException e) {
-            System.out.println(e);
+        } catch (IllegalArgumentException e) {
+            return "The uploaded text is not in the correct TimeML format. Please try again";
         }
+        
         return graph.toJSON();
     }
 
+    public String processTimeMLFile(File timeMLInput) {
+        Graph graph;
+        try {
+            graph = new Graph(timeMLInput);
+        } catch (FileNotFoundException | IllegalArgumentException e) {
+            if (e instanceof FileNotFoundException)
+                return "There has been an error in your file upload. Please try again";
+            return "The file you have uploaded is not in the correct TimeML format. Please try again";
+        }
+
+        return graph.toJSON();
+    }
 }
