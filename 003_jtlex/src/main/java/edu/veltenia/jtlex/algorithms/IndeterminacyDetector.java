@@ -67,7 +67,10 @@ public class IndeterminacyDetector implements IIndeterminacyDetector {
 
         //Generate 100 random orderings
         for (int i=0; i < 100; i++){
-            List<IntVar> randomTimeLine = _solver.solveRandom(tcsp);
+            //A new problem each time, as a solved store keeps its solution
+            ITransformer randomTcsp = new Transformer();
+            randomTcsp.transform(timeMLGraph);
+            List<IntVar> randomTimeLine = _solver.solveRandom(randomTcsp);
             if (randomTimeLine != null) {
                 timelines.add(randomTimeLine);
             }
@@ -78,24 +81,21 @@ public class IndeterminacyDetector implements IIndeterminacyDetector {
             String leftHandSide = shortestTimeLine.get(left).id();
             String rightHandSide = shortestTimeLine.get(right).id();
 
-            //Look for the pair as adjacent elements in the randomly generated timelines
-            boolean checkRightHandSide = true;
+            //Look for a randomly generated timeline that puts the pair in the other order
             for(List<IntVar> timeline: timelines) {
-                int first = 0;
-                for (int second = 1; second < timeline.size(); second++) {
-                    IntVar firstIv = timeline.get(first);
-                    IntVar secondIv = timeline.get(second);
-
-                    //Check if pair is indeterminate
-                    if (firstIv.id().equals(leftHandSide) && secondIv.id().equals(rightHandSide)) {
-                        indeterminateIndexes.add(right);
-                        indeterminatePairs.set(left, true);
-                        checkRightHandSide = false;
-                        break;
-                    }
-                    first++;
+                int leftValue = 0;
+                int rightValue = 0;
+                for (IntVar iv : timeline) {
+                    if (iv.id().equals(leftHandSide)) leftValue = iv.value();
+                    if (iv.id().equals(rightHandSide)) rightValue = iv.value();
                 }
-                if (!checkRightHandSide) break;
+
+                //Check if pair is indeterminate
+                if (rightValue < leftValue) {
+                    indeterminateIndexes.add(right);
+                    indeterminatePairs.set(left, true);
+                    break;
+                }
             }
             left++;
         }

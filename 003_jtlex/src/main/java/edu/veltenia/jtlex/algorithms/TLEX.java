@@ -157,6 +157,8 @@ public class TLEX implements ITLEX
     {
         if(_indeterminacyResults == null)
         {
+            if(_partitionResult == null) getPartitions();
+
             _indeterminacyResults = _indeterminacyDetector.detect(_timeMLGraph);
         }
 
@@ -373,7 +375,7 @@ public class TLEX implements ITLEX
 
     private String timePairAsJson(String timePair)
     {
-        String id1 = timePair.substring(0, timePair.indexOf("&") - 2);
+        String id1 = timePair.substring(0, timePair.indexOf("&") - 1);
         String timePoint1 = timePair.substring(timePair.indexOf("&") - 1, timePair.indexOf("&"));
         String id2 = timePair.substring(timePair.indexOf("&") + 1, timePair.length()-1);
         String timePoint2 = timePair.substring(timePair.length() -1);

@@ -465,7 +465,8 @@ public class TimeMLGraph implements ITimeMLGraph {
                 sb.append("\"").append(node.getID()).append("\", ");
             }
 
-            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
+            if (sb.charAt(sb.length() - 1) == ' ')
+                sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
 
             sb.append("], ");
 
@@ -479,7 +480,8 @@ public class TimeMLGraph implements ITimeMLGraph {
                 sb.append("}, ");
             }
 
-            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
+            if (sb.charAt(sb.length() - 1) == ' ')
+                sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
 
             sb.append("]");
 
@@ -1144,7 +1146,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             sb.append("\"").append(node.getID()).append("\", ");
         }
 
-        sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
+        if (sb.charAt(sb.length() - 1) == ' ')
+            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
 
         sb.append("], ");
 
@@ -1158,7 +1161,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             sb.append("}, ");
         }
 
-        sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
+        if (sb.charAt(sb.length() - 1) == ' ')
+            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
 
         sb.append("], ");
 
@@ -1168,7 +1172,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             sb.append(", ");
         }
 
-        sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
+        if (sb.charAt(sb.length() - 1) == ' ')
+            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" ") + 1);
 
         sb.append("] ");
         // end json object
