@@ -102,7 +102,7 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor {
 
         var result = new ArrayList<ITimeMLLink>();
         for (var graph : candidates) {
-            var link = getSuggestion(dct, getTimeExpressions(graph), id);
+            var link = getSuggestion(dct, getTimeExpressions(graph), id + result.size());
             if (link != null) {
                 result.add(link);
             }

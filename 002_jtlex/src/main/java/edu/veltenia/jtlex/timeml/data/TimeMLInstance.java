@@ -150,7 +150,7 @@ public class TimeMLInstance implements ITimeMLInstance {
      * @return event class
      */
     @Override
-    public EventClass getType() {
+    public ITimeMLEvent.EventClass getType() {
         return this.event.getEventClass();
     }
 

@@ -60,7 +60,7 @@ public class TimeMLText implements ITimeMLText {
     public Set<ITimeMLInstance> getRelatedInstances(ITimeMLEvent event) {
         Set<ITimeMLInstance> set = new HashSet<>();
         for(ITimeMLInstance instance : this.instances) {
-            if(event.equals(instance.getEvent())) {
+            if(event.getIdStr().equals(instance.getEvent())) {
                 set.add(instance);
             }
         }

@@ -343,7 +343,8 @@ public class TimeMLGraph implements ITimeMLGraph {
         for (ITimeMLNode node : this.getNodes()) {
             jsonStrBuilder.append("\"").append(node.getIdStr()).append("\", ");
         }
-        jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
+        if (jsonStrBuilder.charAt(jsonStrBuilder.length() - 1) == ' ')
+            jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
 
         jsonStrBuilder.append("], ");
 
@@ -361,7 +362,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             jsonStrBuilder.append("}, ");
         }
 
-        jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
+        if (jsonStrBuilder.charAt(jsonStrBuilder.length() - 1) == ' ')
+            jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
         jsonStrBuilder.append("]");
         jsonStrBuilder.append("}");
         return jsonStrBuilder.toString();
@@ -737,7 +739,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             for (ITimeMLNode node : this.getNodes()) {
                 jsonStrBuilder.append("\"").append(node.getIdStr()).append("\", ");
             }
-            jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
+            if (jsonStrBuilder.charAt(jsonStrBuilder.length() - 1) == ' ')
+                jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
 
             jsonStrBuilder.append("], ");
 
@@ -755,7 +758,8 @@ public class TimeMLGraph implements ITimeMLGraph {
                 jsonStrBuilder.append("}, ");
             }
 
-            jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
+            if (jsonStrBuilder.charAt(jsonStrBuilder.length() - 1) == ' ')
+                jsonStrBuilder.delete( jsonStrBuilder.lastIndexOf(","), jsonStrBuilder.lastIndexOf(" ")+1 );
             jsonStrBuilder.append("]");
             jsonStrBuilder.append("}");
             return jsonStrBuilder.toString();
