@@ -64,7 +64,8 @@ public class IndeterminacyDetector implements IIndeterminacyDetector{
         final List<List<IntVar>> solutionsFromAnotherColorSchema = new ArrayList<>();
 
         for(int i = 0; i < solutionSetIterations; ++i) {
-            final var bestScoringSolution = _solver.solveRandom(tcsp);
+            // a new problem each time, as a solved store keeps its solution
+            final var bestScoringSolution = _solver.solveRandom(new TimeMLGraphTCSP(timeMLGraph));
             if(bestScoringSolution != null) {
                 solutionsFromAnotherColorSchema.add(bestScoringSolution);
             }
@@ -72,28 +73,22 @@ public class IndeterminacyDetector implements IIndeterminacyDetector{
 
         // O(n^2)
         int lowerBound = 0;
-        for(int j = 1; j < hasIndeterminacy.size(); ++j) {
+        for(int j = 1; j < solution.size(); ++j) {
             final String id1 = solution.get(lowerBound).id();
             final String id2 = solution.get(j).id();
 
-            boolean hasConflict = true;
+            // indeterminate when another solution puts the two points in the other order
             for(final var solution2: solutionsFromAnotherColorSchema) {
-                int k = 0;
-                for(int m = 1; m < solution2.size(); ++m) {
-                    final var var1 = solution2.get(k);
-                    final var var2 = solution2.get(m);
-                    if(var1.id().equals(id1) && var2.id().equals(id2)) {
-                        hasConflict = false;
-
-                        indeterminacyIndices.add(j);
-                        // lowerBound is always j - 1
-                        hasIndeterminacy.set(lowerBound, true);
-                        break;
-                    }
-                    k++;
+                int value1 = 0;
+                int value2 = 0;
+                for(final var var : solution2) {
+                    if(var.id().equals(id1)) value1 = var.value();
+                    if(var.id().equals(id2)) value2 = var.value();
                 }
-
-                if(!hasConflict) {
+                if(value2 < value1) {
+                    indeterminacyIndices.add(j);
+                    // lowerBound is always j - 1
+                    hasIndeterminacy.set(lowerBound, true);
                     break;
                 }
             }

@@ -146,6 +146,10 @@ public class TLEX implements ITLEX{
 
     private ITimeMLIndeterminacy getIndeterminacyResults() {
         if(_indeterminacyResults == null) {
+            if(_partitionResult == null) {
+                getPartitions();
+            }
+
             _indeterminacyResults = _indeterminacyDetector.detect(_timeMLGraph);
         }
 
@@ -299,7 +303,7 @@ public class TLEX implements ITLEX{
     private String timePairAsJson(final String timePair) {
         // "id1": eventID1, "timePoint1": timePoint1, "id2": eventID2, "timePoint2": timePoint2
         final int indexOfLeftamp = timePair.indexOf("&");
-        final var eventID1 = timePair.substring(0, indexOfLeftamp - 2);
+        final var eventID1 = timePair.substring(0, indexOfLeftamp - 1);
         final var timePoint1 = timePair.substring(indexOfLeftamp - 1, indexOfLeftamp);
 
         final String eventID2 = timePair.substring(indexOfLeftamp + 1, timePair.length() - 1);
