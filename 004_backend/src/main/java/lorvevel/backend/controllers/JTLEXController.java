@@ -42,7 +42,7 @@ public class JTLEXController {
         String[] processedString = null;
         String[] patterns = new String[] { "\"data\"\\s*:\\s*\"", "\"}" };
         processedString = timeMLText.split(patterns[0]);
-        processedString = processedString[1].split(patterns[1]);
+        processedString = processedString[1].split(patterns[1], -1);
         String midString = processedString[0];
         String finalString = midString.replace("\\n", "\n");
         finalString = finalString.replace("\\\"", "\"");

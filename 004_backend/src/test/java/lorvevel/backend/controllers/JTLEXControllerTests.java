@@ -48,8 +48,10 @@ class JTLEXControllerTests {
 
 	@Test
 	void jsonTextThatIsNotTimeMLGetsTheFormatMessage() throws Exception {
-		mockMvc.perform(post("/parseTimeMLText").contentType(MediaType.APPLICATION_JSON).content("{\"data\": \"hello\"}"))
-				.andExpect(content().string("The uploaded text is not in the correct TimeML format. Please try again"));
+		for (String body : new String[] { "{\"data\": \"hello\"}", "{\"data\":\"\"}" }) {
+			mockMvc.perform(post("/parseTimeMLText").contentType(MediaType.APPLICATION_JSON).content(body))
+					.andExpect(content().string("The uploaded text is not in the correct TimeML format. Please try again"));
+		}
 	}
 
 	@Test
