@@ -233,8 +233,8 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor
 
 		if (isNotValid(partValue))
 		{
-			// Return link stating that timex must be included in dct
-			return new TimeMLLink(ITimeMLLink.LinkTag.TLINK, id, "", dct, null, timex, ITimeMLLink.TLinkType.INCLUDES, ITimeMLLink.Origintype.USER);
+			// Return link stating that dct must be included in timex
+			return new TimeMLLink(ITimeMLLink.LinkTag.TLINK, id, "", timex, null, dct, ITimeMLLink.TLinkType.INCLUDES, ITimeMLLink.Origintype.USER);
 		}
 
 		if (partValue.contains("Q"))
@@ -280,12 +280,16 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor
 				str.contains("U") ||
 				str.contains("E") ||
 				str.contains("F") ||
+				str.contains("I") ||
 				str.equals("");
 	}
 
 	private TimeMLLink decideByWeek(TimeMLTimex dct, TimeMLTimex timex, int id)
 	{
 		Calendar dctCalender = Calendar.getInstance();
+		// ISO weeks, as in TimeML values
+		dctCalender.setFirstDayOfWeek(Calendar.MONDAY);
+		dctCalender.setMinimalDaysInFirstWeek(4);
 		int year = Integer.parseInt(dct.getValue().substring(0, 4));
 		int month = Integer.parseInt(dct.getValue().substring(5, 7));
 		int day = Integer.parseInt(dct.getValue().substring(8, 10));
@@ -319,8 +323,8 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor
 
 		if (isNotValid(timexDay))
 		{
-			// Return link stating that timex must be included in dct
-			return new TimeMLLink(ITimeMLLink.LinkTag.TLINK, id, "", dct, null, timex, ITimeMLLink.TLinkType.INCLUDES, ITimeMLLink.Origintype.USER);
+			// Return link stating that dct must be included in timex
+			return new TimeMLLink(ITimeMLLink.LinkTag.TLINK, id, "", timex, null, dct, ITimeMLLink.TLinkType.INCLUDES, ITimeMLLink.Origintype.USER);
 		}
 
 		String dctDay = dct.getValue().substring(8, 10);
@@ -344,7 +348,8 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor
 		}
 		else
 		{
-			return new TimeMLLink(ITimeMLLink.LinkTag.TLINK, id, "", dct, null, timex, ITimeMLLink.TLinkType.INCLUDES, ITimeMLLink.Origintype.USER);
+			// Same part, the expression includes the dct
+			return new TimeMLLink(ITimeMLLink.LinkTag.TLINK, id, "", timex, null, dct, ITimeMLLink.TLinkType.INCLUDES, ITimeMLLink.Origintype.USER);
 		}
 	}
 

@@ -31,9 +31,9 @@ public class Partitioner implements IPartitioner {
             if(isSingleSLink(sLink, timeMLGraph)) {
                 singleSLinks.add(sLink);
             }
-
-            timeMLGraph.removeLink(sLink);
         }
+        // only now, as a single S-Link is judged with all the S-Links in place
+        sSlinks.forEach(timeMLGraph::removeLink);
 
         final var nodes = timeMLGraph.getNodes();
         for(ITimeMLNode node : nodes) {

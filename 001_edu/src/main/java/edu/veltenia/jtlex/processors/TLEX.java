@@ -5,6 +5,7 @@ import edu.veltenia.jtlex.timeml.data.ITimeMLGraph;
 import edu.veltenia.jtlex.timeml.data.ITimeMLIndeterminacy;
 import edu.veltenia.jtlex.timeml.data.ITimeMLTimeline;
 import edu.veltenia.jtlex.timeml.data.TimeMLGraphTCSP;
+import edu.veltenia.jtlex.timeml.data.TimeMLIndeterminacy;
 import edu.veltenia.jtlex.timeml.data.TimeMLTimeline;
 
 import java.util.ArrayList;
@@ -151,6 +152,10 @@ public class TLEX implements ITLEX{
             }
 
             _indeterminacyResults = _indeterminacyDetector.detect(_timeMLGraph);
+            if(_indeterminacyResults == null) {
+                // a graph without a solution has no timeline, so no time pairs and no score
+                _indeterminacyResults = new TimeMLIndeterminacy(List.of(), List.of(), Set.of());
+            }
         }
 
         return _indeterminacyResults;

@@ -41,6 +41,13 @@ class TLEXTest {
 
         assertFalse(json.get("isConsistent").asBoolean());
         assertEquals(2, json.get("inconsistentSubGraphs").size());
+
+        // no solution: no timeline, no time pairs and no score
+        TLEX tlex = new TLEX(TimeMLFiles.graph("cycle"));
+        assertEquals(0, tlex.getTimelineLength());
+        assertTrue(tlex.getIndeterminantTimePairs().isEmpty());
+        assertTrue(Double.isNaN(tlex.getIndeterminacyScore()));
+        assertEquals(0, _mapper.readTree(tlex.getTimeline().toJSON()).get("timeline").size());
     }
 
     @Test

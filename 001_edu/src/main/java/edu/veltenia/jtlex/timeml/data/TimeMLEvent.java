@@ -95,17 +95,14 @@ public class TimeMLEvent implements ITimeMLEvent {
 	
 	@Override
 	public boolean equals(Object o) {
-		Objects.requireNonNull(o);
-		
 		if(!(o instanceof ITimeMLEvent)) return false;
-		ITimeMLEvent event = (TimeMLEvent) o;
+		ITimeMLEvent event = (ITimeMLEvent) o;
 		
 		if(this.eID != event.getId()) return false;
 		
 		if(this.getEventClass() != event.getEventClass()) return false;
 		
-		// static strings
-		if(this.stem != event.getStem()) return false;
+		if(!Objects.equals(this.stem, event.getStem())) return false;
 		
 		if(!this.getInstances().equals(event.getInstances())) return false;
 		

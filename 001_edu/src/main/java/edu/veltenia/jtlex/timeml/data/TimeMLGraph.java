@@ -394,7 +394,9 @@ public class TimeMLGraph implements ITimeMLGraph {
             temp.append(((count % 10) == 0) ? "\n" : ", ");
         }
 
-        temp.delete(temp.lastIndexOf(","), temp.lastIndexOf(" "));
+        if (temp.charAt(temp.length() - 1) == ' ') {
+            temp.delete(temp.lastIndexOf(","), temp.lastIndexOf(" "));
+        }
         temp.append("\n");
         temp.append("Links: (From -> To)").append("\n");
         for(int linkId: links.keySet()) {
@@ -423,7 +425,6 @@ public class TimeMLGraph implements ITimeMLGraph {
 
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
         if(!(obj instanceof ITimeMLGraph)) {
             return false;
         }
@@ -483,7 +484,6 @@ public class TimeMLGraph implements ITimeMLGraph {
             if(link.getRelType() instanceof ITimeMLLink.SLinkType) {
                 throw new IllegalArgumentException("Cannot contain an S-Link in subgraph.");
             }
-            parent.addLink(link);
             Objects.requireNonNull(link);
 
             int id = link.getLinkID();
@@ -508,6 +508,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             if ((inGraph1 == false) || (inGraph2 == false)) {
                 throw new IllegalArgumentException("Nodes must be inside Graph first before Link is added");
             }
+            parent.addLink(link);
 
             /* add links to adjacency lists */
             Set<ITimeMLLink> outlinksTmp = new HashSet<>();
@@ -782,7 +783,9 @@ public class TimeMLGraph implements ITimeMLGraph {
                 temp.append(((count % 10) == 0) ? "\n" : ", ");
             }
 
-            temp.delete(temp.lastIndexOf(","), temp.lastIndexOf(" "));    /* remove last comma */
+            if (temp.charAt(temp.length() - 1) == ' ') {
+                temp.delete(temp.lastIndexOf(","), temp.lastIndexOf(" "));    /* remove last comma */
+            }
             temp.append("\n");
             temp.append("Links: (From -> To)").append("\n");
             for(int linkId: subLinks.keySet()) {
@@ -811,7 +814,6 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         @Override
         public boolean equals(Object obj) {
-            Objects.requireNonNull(obj);
             if(!(obj instanceof ITimeMLGraph)) {
                 return false;
             }

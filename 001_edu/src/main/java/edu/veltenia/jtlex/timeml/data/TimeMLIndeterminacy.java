@@ -66,6 +66,6 @@ public class TimeMLIndeterminacy implements ITimeMLIndeterminacy {
 
     @Override
     public int getTotalAdjacentPairs() {
-        return (int)this._indeterminatePairs.stream().filter(x -> x).count();
+        return this._indeterminatePairs.size();
     }
 }

@@ -154,11 +154,10 @@ public class TimeMLInstance implements ITimeMLInstance {
 
     @Override
     public boolean equals(Object o) {
-        Objects.requireNonNull(o);
         if (!(o instanceof ITimeMLInstance)) {
             return false;
         }
-        ITimeMLInstance instance = (TimeMLInstance) o;
+        ITimeMLInstance instance = (ITimeMLInstance) o;
 
         if(this.eventInstanceID != instance.getId()) {
             return false;
@@ -181,10 +180,15 @@ public class TimeMLInstance implements ITimeMLInstance {
         if (!Objects.equals(this.modality, instance.getModality())) {
             return false;
         }
-        if (this.signal != instance.getSignal()) {
+        if (!Objects.equals(this.signal, instance.getSignal())) {
             return false;
         }
         return Objects.equals(this.cardinality, instance.getCardinality());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(eventInstanceID, event.getId(), tense, aspect, pos, polarity, modality, signal, cardinality);
     }
 
 }

@@ -178,11 +178,10 @@ public class TimeMLLink implements ITimeMLLink {
 
     @Override
     public boolean equals(Object o) {
-        Objects.requireNonNull(o);
         if (!(o instanceof ITimeMLLink)) {
             return false;
         }
-        ITimeMLLink link = (TimeMLLink) o;
+        ITimeMLLink link = (ITimeMLLink) o;
 
         if (this.linkID != link.getLinkID()) {
             return false;

@@ -71,7 +71,7 @@ public class TimeMLSignal implements ITimeMLSignal {
         if (!(o instanceof ITimeMLSignal)) {
             return false;
         }
-        ITimeMLSignal signal = (TimeMLSignal) o;
+        ITimeMLSignal signal = (ITimeMLSignal) o;
 
         if (this.signalID != signal.getID()) {
             return false;

@@ -96,7 +96,7 @@ public class TimeMLText implements ITimeMLText {
         if (!(o instanceof ITimeMLText)) {
             return false;
         }
-        ITimeMLText text = (TimeMLText) o;
+        ITimeMLText text = (ITimeMLText) o;
 
         if (!Objects.equals(rawText, text.getRawText())) {
             return false;

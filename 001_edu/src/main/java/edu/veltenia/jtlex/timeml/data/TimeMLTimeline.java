@@ -93,8 +93,9 @@ public class TimeMLTimeline implements ITimeMLTimeline {
     public String toJSON() {
         StringBuilder sb = new StringBuilder(256);
         sb.append("{\"length\":\"").append(getTimelineLength()).append("\",");
-        sb.append("\"first\":\"").append(getFirstPoint()).append("\",");
-        sb.append("\"last\":\"").append(getLastPoint()).append("\",");
+        // a timeline without solutions has no first and last point
+        sb.append("\"first\":\"").append(mainTimeline.isEmpty() ? "" : getFirstPoint()).append("\",");
+        sb.append("\"last\":\"").append(mainTimeline.isEmpty() ? "" : getLastPoint()).append("\",");
         sb.append("\"timeline\":[");
         for (String timePoint : mainTimeline) {
             String point = timePoint.split(" =")[0].trim();

@@ -208,4 +208,10 @@ public class TimeMLTimex implements ITimeMLTimex {
                 && Objects.equals(freq, other.getFreq())
                 && Objects.equals(phrase, other.getPhrase());
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(tID, type, value, mod, temporalFunction, anchorID, documentFunction, beginPoint, endPoint,
+                quant, freq, phrase);
+    }
 }

@@ -39,6 +39,14 @@ public class TimeMLParser implements ITimeMLParser {
      */
     @Override
     public ITimeMLText parse(InputStream inputStream) {
+        // start from nothing, the parser may have read another document before
+        rawText = "";
+        text = "";
+        events = new HashSet<>();
+        timexes = new HashSet<>();
+        signals = new HashSet<>();
+        instances = new HashSet<>();
+        links = new HashSet<>();
         Scanner sc = new Scanner(inputStream);
 
         // read raw text
@@ -104,6 +112,7 @@ public class TimeMLParser implements ITimeMLParser {
                                     while (rawText.charAt(i) != '>') {
                                         i++;
                                     }
+                                    i++; // skip the '>'
                                     // read event within inner tags
                                     while (rawText.charAt(i) != '<') {
                                         text += String.valueOf(rawText.charAt(i));
@@ -120,6 +129,7 @@ public class TimeMLParser implements ITimeMLParser {
                                     while (rawText.charAt(i) != '>') {
                                         i++;
                                     }
+                                    i++; // skip the '>'
                                     // read event within inner tags
                                     while (rawText.charAt(i) != '<') {
                                         text += String.valueOf(rawText.charAt(i));
@@ -509,7 +519,7 @@ public class TimeMLParser implements ITimeMLParser {
                     modality = modality + token.substring(token.indexOf('\"') + 1, token.length() - 1);
                 }
             } else if (token.contains("signalID=\"")) {
-                int signalid = Integer.parseInt(token.substring(token.indexOf('\"') + 4, token.length() - 1));
+                int signalid = Integer.parseInt(token.substring(token.indexOf('\"') + 2, token.length() - 1));
                 for (ITimeMLSignal el : signals) {
                     if (el.getID() == signalid) {
                         signal = el;
@@ -542,7 +552,7 @@ public class TimeMLParser implements ITimeMLParser {
                 String sidString = token.substring(token.indexOf('\"') + 2, token.length() - 1);
                 sid = Integer.parseInt(sidString);
             } else {
-                sig += token;
+                sig += token + " ";
             }
         }
 
