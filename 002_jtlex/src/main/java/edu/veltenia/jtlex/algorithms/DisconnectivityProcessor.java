@@ -142,7 +142,7 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor {
         String month2 = timex2.getValue().length() >= 7 ? timex2.getValue().substring(5, 7) : "";
         if (isNotValid(month2)) {
             // ambiguous month is considered as includes
-            return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex1, null, timex2, ITimeMLLink.TLink.INCLUDES, ITimeMLLink.Origintype.USER);
+            return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex2, null, timex1, ITimeMLLink.TLink.INCLUDES, ITimeMLLink.Origintype.USER);
         } else if (month2.contains("Q")) {
             // quarters of a year
             return decideByQuarter(timex1, timex2, id);
@@ -169,11 +169,14 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor {
 
     private boolean isNotValid(String s) {
         return s.contains("X") || s.contains("A") || s.contains("S") || s.contains("P") ||
-               s.contains("U") || s.contains("E") || s.contains("F") || s.equals("");
+               s.contains("U") || s.contains("E") || s.contains("F") || s.contains("I") || s.equals("");
     }
 
     private TimeMLLink decideByWeek(TimeMLTimex timex1, TimeMLTimex timex2, int id) {
         var calendar = Calendar.getInstance();
+        // ISO weeks, as in TimeML values
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(4);
         calendar.set(
                 Integer.parseInt(timex1.getValue().substring(0, 4)),
                 // Calendar months are zero-based
@@ -202,7 +205,7 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor {
         String day2 = timex2.getValue().length() >= 10 ? timex2.getValue().substring(8, 10) : "";
         if (isNotValid(day2)) {
             // ambiguous day is considered as includes
-            return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex1, null, timex2, ITimeMLLink.TLink.INCLUDES, ITimeMLLink.Origintype.USER);
+            return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex2, null, timex1, ITimeMLLink.TLink.INCLUDES, ITimeMLLink.Origintype.USER);
         }
         return decide(
                 timex1,
@@ -223,7 +226,7 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor {
             return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex2, null, timex1, ITimeMLLink.TLink.AFTER, ITimeMLLink.Origintype.USER);
         }
         // same time it is considered to be included
-        return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex1, null, timex2, ITimeMLLink.TLink.INCLUDES, ITimeMLLink.Origintype.USER);
+        return new TimeMLLink(ITimeMLLink.TLink.class, id, "", timex2, null, timex1, ITimeMLLink.TLink.INCLUDES, ITimeMLLink.Origintype.USER);
     }
 
     @Override

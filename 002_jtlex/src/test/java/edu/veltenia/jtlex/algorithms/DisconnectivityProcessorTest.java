@@ -36,4 +36,17 @@ class DisconnectivityProcessorTest {
         assertThrows(IllegalArgumentException.class,
                 () -> new DisconnectivityProcessor().suggestLinks(List.of(nextYear, dayBefore), 10));
     }
+
+    @Test
+    void coarserTimexesAndSeasonsOfTheCreationYearIncludeTheCreationTime() {
+        List<ITimeMLGraph> graphs = List.of(timexGraph(0, "1998-01-08", ITimeMLTimex.FunctionInDocument.CREATION_TIME),
+                timexGraph(1, "1998", ITimeMLTimex.FunctionInDocument.NONE),
+                timexGraph(2, "1998-H1", ITimeMLTimex.FunctionInDocument.NONE),
+                timexGraph(3, "1998-WI", ITimeMLTimex.FunctionInDocument.NONE));
+
+        List<ITimeMLLink> links = new DisconnectivityProcessor().suggestLinks(graphs, 10);
+
+        assertEquals(List.of("t1 INCLUDES t0", "t2 INCLUDES t0", "t3 INCLUDES t0"),
+                links.stream().map(l -> l.getEventInstance() + " " + l.getRelType() + " " + l.getRelatedToNode()).toList());
+    }
 }

@@ -25,12 +25,14 @@ public class GraphReader {
         Objects.requireNonNull(file);
 
         InputStream inputStream = new FileInputStream(file);
-        var graph = new TimeMLGraph(inputStream);
         try {
-            inputStream.close();
-        } catch (IOException _err) {
-            ; // ignored
+            return new TimeMLGraph(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException _err) {
+                ; // ignored
+            }
         }
-        return graph;
     }
 }

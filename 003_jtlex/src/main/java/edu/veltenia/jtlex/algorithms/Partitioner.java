@@ -38,6 +38,9 @@ public class Partitioner implements IPartitioner {
         for (ITimeMLLink sLink : sLinks){
             if (isSingleSLink(sLink,timeMLGraph))
                 singleSLinks.add(sLink);
+        }
+        // only now, as a single S-link is judged with all the S-links in place
+        for (ITimeMLLink sLink : sLinks){
             timeMLGraph.removeLinkById(sLink.getLinkID());
         }
 

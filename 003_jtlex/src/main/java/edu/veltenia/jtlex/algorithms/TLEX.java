@@ -11,6 +11,7 @@ import edu.veltenia.jtlex.timeml.graph.Transformer;
 import edu.veltenia.jtlex.timeml.timeline.ITimeMLIndeterminacy;
 import edu.veltenia.jtlex.timeml.timeline.ITimeMLTimeline;
 import edu.veltenia.jtlex.timeml.timeline.ITimeMLTrunkAndBranch;
+import edu.veltenia.jtlex.timeml.timeline.TimeMLIndeterminacy;
 import edu.veltenia.jtlex.timeml.timeline.TimeMLTrunkAndBranch;
 
 import java.util.ArrayList;
@@ -160,6 +161,8 @@ public class TLEX implements ITLEX
             if(_partitionResult == null) getPartitions();
 
             _indeterminacyResults = _indeterminacyDetector.detect(_timeMLGraph);
+            // a graph without a solution has no timeline, so no time pairs and no score
+            if(_indeterminacyResults == null) _indeterminacyResults = new TimeMLIndeterminacy(List.of(), List.of(), Set.of());
         }
 
         return _indeterminacyResults;

@@ -62,5 +62,11 @@ class TLEXTest {
             JsonNode subGraph = json.get("inconsistentSubGraphs").get(0);
             assertTrue(subGraph.has("events"), name);
         }
+
+        // no solution: no timeline, no time pairs and no score
+        TLEX tlex = new TLEX(TimeMLFiles.graph("cycle"));
+        assertEquals(0, tlex.getTimelineLength());
+        assertTrue(tlex.getIndeterminantTimePairs().isEmpty());
+        assertTrue(Double.isNaN(tlex.getIndeterminacyScore()));
     }
 }

@@ -156,11 +156,10 @@ public class TimeMLEvent implements ITimeMLEvent {
      */
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
         if (!(obj instanceof ITimeMLEvent)) {
             return false;
         }
-        ITimeMLEvent event = ((TimeMLEvent) obj);
+        ITimeMLEvent event = ((ITimeMLEvent) obj);
         if (this.eID != event.getId()) {
             return false;
         }

@@ -238,12 +238,10 @@ public class TimeMLInstance implements ITimeMLInstance {
      */
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
-        
         if (!(obj instanceof ITimeMLInstance)) {
             return false;
         }
-        ITimeMLInstance instance = ((TimeMLInstance) obj);
+        ITimeMLInstance instance = ((ITimeMLInstance) obj);
         
         if (this.eventInstanceID != instance.getId()) {
             return false;
@@ -266,12 +264,22 @@ public class TimeMLInstance implements ITimeMLInstance {
         if (!Objects.equals(this.modality, instance.getModality())) {
             return false;
         }
-        if (this.signal != instance.getSignal()) {
+        if (!Objects.equals(this.signal, instance.getSignal())) {
             return false;
         }
         if (!Objects.equals(this.cardinality, instance.getCardinality())) {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Returns the hash code for this interface implementing object.
+     * @return the hash code for this interface implementing object.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.eventInstanceID, this.getEvent(), this.tense, this.aspect, this.pos, this.polarity,
+                this.modality, this.signal, this.cardinality);
     }
 }

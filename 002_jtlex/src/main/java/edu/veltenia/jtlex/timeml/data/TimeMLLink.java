@@ -257,11 +257,10 @@ public class TimeMLLink implements ITimeMLLink {
      */
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
         if (!(obj instanceof ITimeMLLink)) {
             return false;
         }
-        ITimeMLLink link = ((TimeMLLink) obj);
+        ITimeMLLink link = ((ITimeMLLink) obj);
         if (this.linkID != link.getLinkID()) {
             return false;
         }

@@ -108,11 +108,10 @@ public class TimeMLSignal implements ITimeMLSignal {
      */
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
         if (!(obj instanceof ITimeMLSignal)) {
             return false;
         }
-        ITimeMLSignal signal = ((TimeMLSignal) obj);
+        ITimeMLSignal signal = ((ITimeMLSignal) obj);
         if (this.signalID != signal.getID()) {
             return false;
         }

@@ -112,11 +112,10 @@ public class TimeMLText implements ITimeMLText {
 
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
         if(!(obj instanceof ITimeMLText)) {
             return false;
         }
-        ITimeMLText other = (TimeMLText) obj;
+        ITimeMLText other = (ITimeMLText) obj;
         if(!Objects.equals(this.rawText, other.getRawText())) {
             return false;
         }

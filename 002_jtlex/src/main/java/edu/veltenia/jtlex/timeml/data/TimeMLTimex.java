@@ -46,6 +46,9 @@ public class TimeMLTimex implements ITimeMLTimex {
             throw new IllegalArgumentException("Error: endPoint id can't be less than zero.");
         }
 
+        if( documentFunction == null)
+            documentFunction = FunctionInDocument.NONE;
+
         this.tID = tID;
         this.type = type;
         this.value = value;
@@ -58,9 +61,6 @@ public class TimeMLTimex implements ITimeMLTimex {
         this.quant = quant;
         this.freq = freq;
         this.phrase = phrase;
-
-        if( documentFunction == null)
-            documentFunction = FunctionInDocument.NONE;
     }
 
     /**
@@ -231,11 +231,10 @@ public class TimeMLTimex implements ITimeMLTimex {
 
     @Override
     public boolean equals(Object obj) {
-        Objects.requireNonNull(obj);
         if(!(obj instanceof ITimeMLTimex)) {
             return false;
         }
-        ITimeMLTimex other = (TimeMLTimex) obj;
+        ITimeMLTimex other = (ITimeMLTimex) obj;
         if(this.tID != other.getId()) {
             return false;
         }
@@ -273,5 +272,10 @@ public class TimeMLTimex implements ITimeMLTimex {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(tID, type, value, mod, temporalFunction, anchorID, documentFunction, beginPoint, endPoint, quant, freq, phrase);
     }
 }

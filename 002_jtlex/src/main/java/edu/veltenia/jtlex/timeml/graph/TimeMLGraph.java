@@ -394,7 +394,8 @@ public class TimeMLGraph implements ITimeMLGraph {
                 toStrBuilder.append(", ");
             }
         }
-        toStrBuilder.delete( toStrBuilder.lastIndexOf(","), toStrBuilder.lastIndexOf(" ") );
+        if (toStrBuilder.charAt(toStrBuilder.length() - 1) == ' ')
+            toStrBuilder.delete( toStrBuilder.lastIndexOf(","), toStrBuilder.lastIndexOf(" ") );
         toStrBuilder.append("\n");
 
         toStrBuilder.append("Links: (From -> To)").append("\n");
@@ -419,7 +420,6 @@ public class TimeMLGraph implements ITimeMLGraph {
     // Two graphs are equal if they have the same node and link IDs
     @Override
     public boolean equals(Object o) {
-        Objects.requireNonNull(o);
         if ( !(o instanceof  ITimeMLGraph) )
             return false;
         ITimeMLGraph otmg = (ITimeMLGraph) o;
@@ -582,12 +582,11 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         @Override
         public boolean removeNodeById(String id) {
-            parent.removeNodeById(id);
-
             ITimeMLNode node = subNodes.remove(id);
             if (node == null) {
                 return false;
             }
+            parent.removeNodeById(id);
             for (ITimeMLLink link : getLinks()) {
                 if ( link.getEventInstance().equals(node.getIdStr()) ) {
                     removeLink(link);
@@ -820,7 +819,8 @@ public class TimeMLGraph implements ITimeMLGraph {
                     toStrBuilder.append(", ");
                 }
             }
-            toStrBuilder.delete( toStrBuilder.lastIndexOf(","), toStrBuilder.lastIndexOf(" ") );
+            if (toStrBuilder.charAt(toStrBuilder.length() - 1) == ' ')
+                toStrBuilder.delete( toStrBuilder.lastIndexOf(","), toStrBuilder.lastIndexOf(" ") );
             toStrBuilder.append("\n");
 
             toStrBuilder.append("Links: (From -> To)").append("\n");
@@ -845,7 +845,6 @@ public class TimeMLGraph implements ITimeMLGraph {
         // Two graphs are equal if they have the same node and link IDs
         @Override
         public boolean equals(Object o) {
-            Objects.requireNonNull(o);
             if ( !(o instanceof ITimeMLGraph) )
                 return false;
             ITimeMLGraph otmg = (ITimeMLGraph) o;

@@ -33,6 +33,14 @@ public class TimeMLParser implements ITimeMLParser {
 
 	@Override
 	public ITimeMLText parse(InputStream stream) {
+		// start from nothing, the parser may have read another document before
+		rawText = "";
+		text = "";
+		events.clear();
+		timexes.clear();
+		signals.clear();
+		instances.clear();
+		links.clear();
 		Scanner scanner=new Scanner(stream);
 		
 		while (scanner.hasNext())
@@ -91,6 +99,7 @@ public class TimeMLParser implements ITimeMLParser {
 								i+=12;
 								while(rawText.charAt(i) != '>')
 									i++;
+								i++; // skip the '>'
 								while(rawText.charAt(i) != '<')
 								{
 									text +=String.valueOf(rawText.charAt(i));
@@ -103,6 +112,7 @@ public class TimeMLParser implements ITimeMLParser {
 								i+=12;
 								while(rawText.charAt(i) != '>')
 									i++;
+								i++; // skip the '>'
 								while(rawText.charAt(i) != '<')
 								{
 									text +=String.valueOf(rawText.charAt(i));
@@ -467,7 +477,7 @@ public class TimeMLParser implements ITimeMLParser {
 																			else
 																				if (current.contains("signalID=\""))
 																				{
-																					int number=Integer.parseInt(current.substring(current.indexOf('\"')+4,current.length()-1));
+																					int number=Integer.parseInt(current.substring(current.indexOf('\"')+2,current.length()-1));
 																					for (ITimeMLSignal s : this.signals)
 																					{
 																						if (s.getID() == number)
@@ -495,7 +505,7 @@ public class TimeMLParser implements ITimeMLParser {
 			if (current.contains("sid=\""))
 				id=Integer.parseInt(current.substring(current.indexOf('\"')+2,current.length()-1));
 			else
-				text+=current;
+				text+=current+" ";
 		}		
 		
 		return new TimeMLSignal(id,text);

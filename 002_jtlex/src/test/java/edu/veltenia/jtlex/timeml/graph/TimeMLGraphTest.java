@@ -52,5 +52,7 @@ class TimeMLGraphTest {
         assertEquals(0, _mapper.readTree(subGraph.toJson()).get("links").size());
         assertThrows(IllegalArgumentException.class,
                 () -> graph.subGraph(Set.of(document.getNodeById("t1")), Set.of(), Set.of()));
+        assertTrue(new TimeMLGraph().toString().contains("Nodes Count = 0"));
+        assertTrue(graph.subGraph(Set.of(), Set.of(), Set.of()).toString().contains("Nodes Count = 0"));
     }
 }

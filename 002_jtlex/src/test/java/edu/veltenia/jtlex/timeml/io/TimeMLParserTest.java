@@ -7,11 +7,14 @@ import edu.veltenia.jtlex.algorithms.GraphReader;
 import edu.veltenia.jtlex.timeml.data.ITimeMLEvent;
 import edu.veltenia.jtlex.timeml.data.ITimeMLInstance;
 import edu.veltenia.jtlex.timeml.data.ITimeMLText;
+import edu.veltenia.jtlex.timeml.data.ITimeMLTimex;
 import edu.veltenia.jtlex.timeml.graph.ITimeMLGraph;
 import edu.veltenia.jtlex.timeml.graph.ITimeMLNode;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -42,5 +45,20 @@ class TimeMLParserTest {
         assertEquals(3, fromFile.getEvents().size());
         assertEquals(fromFile, GraphReader.createTimeMLGraph(Files.readString(TimeMLFiles.file("slink").toPath())));
         assertEquals(fromFile, GraphReader.createTimeMLGraph(new FileInputStream(TimeMLFiles.file("slink"))));
+    }
+
+    @Test
+    void documentReadTwiceGivesEqualElements() throws Exception {
+        String document = Files.readString(TimeMLFiles.file("slink").toPath())
+                .replace(" functionInDocument=\"NONE\"", "")
+                .replace("eiid=\"ei3\"", "eiid=\"ei3\" signalID=\"s1\"");
+        ITimeMLText first = new TimeMLParser().parse(new ByteArrayInputStream(document.getBytes()));
+        ITimeMLText second = new TimeMLParser().parse(new ByteArrayInputStream(document.getBytes()));
+
+        assertEquals(new HashSet<>(first.getTimexes()), new HashSet<>(second.getTimexes()));
+        assertEquals(Set.of(ITimeMLTimex.FunctionInDocument.CREATION_TIME, ITimeMLTimex.FunctionInDocument.NONE),
+                first.getTimexes().stream().map(ITimeMLTimex::getFunction).collect(Collectors.toSet()));
+        assertEquals(Set.of("sid1"), first.getInstances().stream().filter(i -> i.getSignal() != null)
+                .map(i -> i.getSignal().getIdStr()).collect(Collectors.toSet()));
     }
 }

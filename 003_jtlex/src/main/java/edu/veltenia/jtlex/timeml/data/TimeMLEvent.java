@@ -92,7 +92,6 @@ public class TimeMLEvent implements ITimeMLEvent{
 
     @Override
     public boolean equals(Object o) {
-        Objects.requireNonNull(o);
         if (!(o instanceof ITimeMLEvent)) {
             return false;
         }

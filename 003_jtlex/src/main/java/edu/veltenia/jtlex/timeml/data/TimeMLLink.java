@@ -212,7 +212,7 @@ public class TimeMLLink implements ITimeMLLink {
         if (!this.getLinkID().equals(obj.getLinkID())) {
             return false;
         }
-        if (!this.syntax.equals(obj.getSyntax())) {
+        if (!Objects.equals(this.syntax, obj.getSyntax())) {
             return false;
         }
         if (!this.getEventInstance().equals(obj.getEventInstance())) {

@@ -73,11 +73,10 @@ public class TimeMLSignal implements ITimeMLSignal {
 
     @Override
     public boolean equals(Object o) {
-        Objects.requireNonNull(o);
         if (!(o instanceof ITimeMLSignal)) {
             return false;
         }
-        ITimeMLSignal obj = (TimeMLSignal) o;
+        ITimeMLSignal obj = (ITimeMLSignal) o;
         if (!this.getID().equals(obj.getID())) {
             return false;
         }

@@ -261,8 +261,6 @@ public class TimeMLTimex implements ITimeMLTimex {
 	
 	@Override
 	public boolean equals(Object o) {
-		Objects.requireNonNull(o);
-		
 		if(!(o instanceof ITimeMLTimex)) {
 			return false;
 		}

@@ -72,7 +72,6 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         @Override
         public boolean addLink(final ITimeMLLink link) throws IllegalArgumentException {
-            parent.addLink(link);
             Objects.requireNonNull(link);
             final String linkId = link.getLinkID();
 
@@ -114,6 +113,7 @@ public class TimeMLGraph implements ITimeMLGraph {
                     throw new IllegalArgumentException("Signal must be inside Graph first before Link is added");
                 }
             }
+            parent.addLink(link);
 
             // look for the proper outlinks list and put the link there
             Set<ITimeMLLink> newOutLinks = new HashSet<>();
@@ -157,7 +157,6 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         @Override
         public boolean addNode(ITimeMLNode node) {
-            parent.addNode(node);
             //checks if node is instance
             if (node instanceof ITimeMLInstance) {
                 //if instance has signal node
@@ -175,6 +174,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             }
             // make sure we have the node we should work with.
             Objects.requireNonNull(node);
+            parent.addNode(node);
 
             // make sure we are not re-adding the set.
             final String nodeId = node.getID();
@@ -400,7 +400,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             }
             for (ITimeMLLink link : getLinks()) {
                 if (signalId.equals(link.getSignal())) {
-                    subLinks.remove(link.getLinkID());
+                    removeLinkById(link.getLinkID());
                 }
             }
             if (removedSignal) {
@@ -569,7 +569,8 @@ public class TimeMLGraph implements ITimeMLGraph {
                 sb.append((nodeCount % 10 == 0) ? "\n" : ", ");
             }
 
-            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" "));
+            if (sb.charAt(sb.length() - 1) == ' ')
+                sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" "));
             sb.append("\n");
 
             // add links
@@ -1028,7 +1029,7 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         for (ITimeMLLink link : this.getLinks()) {
             if (signalId.equals(link.getSignal())) {
-                links.remove(link.getLinkID());
+                this.removeLinkById(link.getLinkID());
             }
 
         }
@@ -1223,7 +1224,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             sb.append((nodeCount % 10 == 0) ? "\n" : ", ");
         }
 
-        sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" "));
+        if (sb.charAt(sb.length() - 1) == ' ')
+            sb.delete(sb.lastIndexOf(","), sb.lastIndexOf(" "));
         sb.append("\n");
 
         // add links

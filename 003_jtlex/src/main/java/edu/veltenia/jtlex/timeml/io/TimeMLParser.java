@@ -60,6 +60,14 @@ public class TimeMLParser implements ITimeMLParser {
 	@Override
 	public ITimeMLText parse(InputStream tmlFile) {
 
+		// start from nothing, the parser may have read another document before
+		rawText = "";
+		text = "";
+		events.clear();
+		timexes.clear();
+		signals.clear();
+		instances.clear();
+		links.clear();
 		Scanner scnr = new Scanner(tmlFile);
 		// Erstelle den Raw-Text indem die einzelnen Wörter des Dokuments
 		// aneinandergehängt werden.
@@ -147,6 +155,7 @@ public class TimeMLParser implements ITimeMLParser {
 									while (!(rawText.charAt(i) == '>')) {
 										i++;
 									}
+									i++; // skip the '>'
 
 									while (!(rawText.charAt(i) == '<')) {
 										text = text + rawText.charAt(i);
@@ -166,6 +175,7 @@ public class TimeMLParser implements ITimeMLParser {
 									while (!(rawText.charAt(i) == '>')) {
 										i++;
 									}
+									i++; // skip the '>'
 
 									while (!(rawText.charAt(i) == '<')) {
 										text = text + rawText.charAt(i);
@@ -636,7 +646,7 @@ public class TimeMLParser implements ITimeMLParser {
 			}
 
 			else if (token.contains("signalID=\"")) {
-				int sid = Integer.parseInt(token.substring(token.indexOf('\"') + 4, token.length() - 1));
+				int sid = Integer.parseInt(token.substring(token.indexOf('\"') + 2, token.length() - 1));
 				signal = "sid" + sid;
 			}
 
@@ -670,7 +680,7 @@ public class TimeMLParser implements ITimeMLParser {
 
 			// sonst ist der String das Signal selbst
 			else {
-				signalStr = signalStr + token;
+				signalStr = signalStr + token + " ";
 			}
 		}
 

@@ -198,6 +198,7 @@ public class TimeMLText implements ITimeMLText {
                 if (rawText.substring(i + 2, i + 12).equals("NUMEX TYPE")) { // a event number
                   i += 12;
                   for (; rawText.charAt(i) != '>'; i++) {} // advance to the end of open tag
+                  i++; // advance i to avoid the '>'
                   for (; rawText.charAt(i) != '<'; i++) { // add the number to the clean text
                     cleanedRawText += rawText.charAt(i);
                   }
@@ -207,6 +208,7 @@ public class TimeMLText implements ITimeMLText {
                   if (rawText.substring(i + 2, i + 13).equals("ENAMEX TYPE")) { // a event name
                     i += 12;
                     for (; rawText.charAt(i) != '>'; i++) {} // advance to the end of open tag
+                    i++; // advance i to avoid the '>'
                     for (; rawText.charAt(i) != '<'; i++) { // add the name to the clean text
                       cleanedRawText += rawText.charAt(i);
                     }
@@ -308,7 +310,6 @@ public class TimeMLText implements ITimeMLText {
 
   @Override
   public boolean equals(Object o) {
-    Objects.requireNonNull(o);
     if (!(o instanceof ITimeMLText)) {
       return false;
     }

@@ -71,6 +71,6 @@ public class TimeMLIndeterminacy implements ITimeMLIndeterminacy {
 
   @Override
   public int getTotalAdjacentPairs() {
-    return (int) _indeterminatePairs.stream().filter(a -> a).count();
+    return _indeterminatePairs.size();
   }
 }

@@ -121,7 +121,6 @@ public class TimeMLTimeline implements ITimeMLTimeline {
 
   @Override
   public boolean equals(Object o) {
-    Objects.requireNonNull(o);
     if (!(o instanceof ITimeMLTimeline)) {
       return false;
     }

@@ -28,7 +28,7 @@ public class TimeMLTrunkAndBranch implements ITimeMLTrunkAndBranch {
       }
     }
 
-    this.singleSLinks = singleSlinks;
+    this.singleSLinks = (singleSlinks == null) ? new HashSet<>() : singleSlinks;
     if (singleSlinks != null) {
       initializeAttachmentPoints();
     }

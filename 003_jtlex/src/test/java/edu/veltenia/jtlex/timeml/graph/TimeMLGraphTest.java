@@ -1,9 +1,12 @@
 package edu.veltenia.jtlex.timeml.graph;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.veltenia.jtlex.TimeMLFiles;
 
+import java.util.List;
 import java.util.Set;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -24,5 +27,23 @@ class TimeMLGraphTest {
 
         ITimeMLGraph subGraph = graph.subGraph(Set.of("t1"), Set.of(), Set.of(), Set.of());
         assertEquals(0, mapper.readTree(subGraph.toJson()).get("links").size());
+        assertTrue(subGraph.subGraph(Set.of(), Set.of(), Set.of(), Set.of()).toString().contains("Nodes Count = 0"));
+        assertTrue(new TimeMLGraph().toString().contains("Nodes Count = 0"));
+    }
+
+    @Test
+    void removingASignalRemovesItsLinksEverywhere() throws Exception {
+        ITimeMLGraph graph = TimeMLFiles.graph("slink");
+        ITimeMLGraph subGraph = graph.subGraph(Set.of("eiid2", "t1"), Set.of("lid2"), Set.of("e2"), Set.of("sid1"));
+
+        subGraph.removeSignalById("sid1");
+        assertEquals(Set.of(), subGraph.getOutLinks().get("eiid2"));
+        assertEquals(Set.of(), subGraph.getInLinks().get("t1"));
+
+        ITimeMLGraph document = TimeMLFiles.graph("slink");
+        document.removeSignalById("sid1");
+        assertNull(document.getLinkById("lid2"));
+        assertEquals(List.of("lid3"), document.getOutLinks().get("eiid2").stream().map(l -> l.getLinkID()).toList());
+        assertEquals(Set.of(), document.getInLinks().get("t1"));
     }
 }

@@ -7,7 +7,10 @@ import edu.veltenia.jtlex.timeml.graph.ITimeMLGraph;
 import edu.veltenia.jtlex.timeml.graph.ITimeMLNode;
 import edu.veltenia.jtlex.timeml.graph.TimeMLGraph;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -30,5 +33,20 @@ class TimeMLParserTest {
                 fromFile.getNodes().stream().map(ITimeMLNode::getID).collect(Collectors.toSet()));
         assertEquals(fromStream, fromFile);
         assertEquals("sid1", fromFile.getLinkById("lid2").getSignal());
+    }
+
+    @Test
+    void innerTagsOfEventsAndSignalIdsOfInstancesAreReadByAParserReadingTwice() throws Exception {
+        String document = Files.readString(TimeMLFiles.file("slink").toPath())
+                .replace(">said<", "><ENAMEX TYPE=\"PERSON\">Martin Winterkorn</ENAMEX><")
+                .replace(">arrived<", "><NUMEX TYPE=\"MONEY\">five dollars</NUMEX><")
+                .replace("eiid=\"ei2\"", "eiid=\"ei2\" signalID=\"s1\"");
+        TimeMLParser parser = new TimeMLParser();
+        parser.parse(new FileInputStream(TimeMLFiles.file("cycle")));
+        ITimeMLText text = parser.parse(new ByteArrayInputStream(document.getBytes()));
+
+        assertEquals(List.of("Martin Winterkorn", "left", "five dollars"), text.getEvents().stream().map(e -> e.getStem()).toList());
+        assertEquals(3, text.getInstances().size());
+        assertEquals("sid1", text.getInstances().get(1).getSignalID());
     }
 }
