@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.UUID;
 
 import lorvevel.backend.services.LorveVel;
 
@@ -64,7 +65,8 @@ public class JTLEXController {
             byte[] bytes = multipartTMLFile.getBytes();
             // Keep only the last name element so the upload cannot leave the storage folder.
             Path fileName = Paths.get(String.valueOf(multipartTMLFile.getOriginalFilename())).getFileName();
-            Path path = Paths.get(UPLOADED_FOLDER + (fileName == null ? "" : fileName.toString()));
+            // A name of its own, as two uploads may carry the same file name at once.
+            Path path = Paths.get(UPLOADED_FOLDER + UUID.randomUUID() + (fileName == null ? "" : fileName.toString()));
             Files.write(path, bytes);
 
             File timeMLFile = new File(path.toString());
@@ -89,7 +91,7 @@ public class JTLEXController {
 
             // Keep only the last name part so the upload stays inside the storage folder
             Path fileName = Paths.get(String.valueOf(multipartTMLFile.getOriginalFilename())).getFileName();
-            Path path = Paths.get(UPLOADED_FOLDER + (fileName == null ? "" : fileName.toString()));
+            Path path = Paths.get(UPLOADED_FOLDER + UUID.randomUUID() + (fileName == null ? "" : fileName.toString()));
             Files.write(path, bytes);
             File timeMLFile = new File(path.toString());
 
