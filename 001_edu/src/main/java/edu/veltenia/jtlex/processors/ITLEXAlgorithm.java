@@ -8,11 +8,11 @@ public interface ITLEXAlgorithm
 	//region process
 
 	/**
-	 * Runs the TLEX algorithm on a given raw TimeML input string.
+	 * Runs the TLEX algorithm on the TimeML files of a directory.
 	 *
-	 * @param rawTimeML A string representing raw TimeML input.
+	 * @param sourceDirectory The path of the directory holding the TimeML files.
 	 */
-	void process(String rawTimeML);
+	void process(String sourceDirectory);
 
 	//endregion
 }

@@ -61,13 +61,13 @@ public class IndeterminacyDetector implements IIndeterminacyDetector{
         // store them in a set
         final Set<Integer> indeterminacyIndices = new HashSet<>();
         int solutionSetIterations = 100;
-        final List<List<IntVar>> solutionsFromAnotherColorSchema = new ArrayList<>();
+        final List<List<IntVar>> randomSolutions = new ArrayList<>();
 
         for(int i = 0; i < solutionSetIterations; ++i) {
             // a new problem each time, as a solved store keeps its solution
-            final var bestScoringSolution = _solver.solveRandom(new TimeMLGraphTCSP(timeMLGraph));
-            if(bestScoringSolution != null) {
-                solutionsFromAnotherColorSchema.add(bestScoringSolution);
+            final var randomSolution = _solver.solveRandom(new TimeMLGraphTCSP(timeMLGraph));
+            if(randomSolution != null) {
+                randomSolutions.add(randomSolution);
             }
         }
 
@@ -78,10 +78,10 @@ public class IndeterminacyDetector implements IIndeterminacyDetector{
             final String id2 = solution.get(j).id();
 
             // indeterminate when another solution puts the two points in the other order
-            for(final var solution2: solutionsFromAnotherColorSchema) {
+            for(final var randomSolution: randomSolutions) {
                 int value1 = 0;
                 int value2 = 0;
-                for(final var var : solution2) {
+                for(final var var : randomSolution) {
                     if(var.id().equals(id1)) value1 = var.value();
                     if(var.id().equals(id2)) value2 = var.value();
                 }

@@ -23,17 +23,17 @@ public class Partitioner implements IPartitioner {
 
         final var visited = new HashSet<ITimeMLNode>();
         final var partitions = new ArrayList<ITimeMLGraph>();
-        final var sSlinks = timeMLGraph.getLinks().stream()
+        final var sLinks = timeMLGraph.getLinks().stream()
                 .filter(this::isSLink)
                 .collect(Collectors.toSet());
         final var singleSLinks = new HashSet<ITimeMLLink>();
-        for(var sLink : sSlinks) {
+        for(var sLink : sLinks) {
             if(isSingleSLink(sLink, timeMLGraph)) {
                 singleSLinks.add(sLink);
             }
         }
         // only now, as a single S-Link is judged with all the S-Links in place
-        sSlinks.forEach(timeMLGraph::removeLink);
+        sLinks.forEach(timeMLGraph::removeLink);
 
         final var nodes = timeMLGraph.getNodes();
         for(ITimeMLNode node : nodes) {

@@ -56,27 +56,27 @@ public class TLEX implements ITLEX{
      * @param inconsistencyDetector Inconsistency detector implementation.
      * @param indeterminacyDetector Indeterminacy detector implementation.
      * @param partitioner           Partitioning implementation.
-     * @param transformer           Disconnectivity processor implementation
+     * @param disconnectivityProcessor Disconnectivity processor implementation
      * @param solver                Solver implementation
      */
     public TLEX(final ITimeMLGraph timeMLGraph,
                 final IInconsistencyDetector inconsistencyDetector,
                 final IIndeterminacyDetector indeterminacyDetector,
                 final IPartitioner partitioner,
-                final IDisconnectivityProcessor transformer,
+                final IDisconnectivityProcessor disconnectivityProcessor,
                 final IGraphTCSPSolver solver) {
 
         Objects.requireNonNull(timeMLGraph);
         Objects.requireNonNull(inconsistencyDetector);
         Objects.requireNonNull(indeterminacyDetector);
         Objects.requireNonNull(partitioner);
-        Objects.requireNonNull(transformer);
+        Objects.requireNonNull(disconnectivityProcessor);
         Objects.requireNonNull(solver);
         _timeMLGraph = timeMLGraph;
         _inconsistencyDetector = inconsistencyDetector;
         _indeterminacyDetector = indeterminacyDetector;
         _partitioner = partitioner;
-        _disconnectivityProcessor = transformer;
+        _disconnectivityProcessor = disconnectivityProcessor;
         _tcspSolver = solver;
     }
 
@@ -265,8 +265,8 @@ public class TLEX implements ITLEX{
     }
 
     private String partitionAsJson(final ITimeMLGraph input) {
-        final var partitionResults = _indeterminacyDetector.detect(input);
-        if(partitionResults == null) {
+        final var indeterminacyResult = _indeterminacyDetector.detect(input);
+        if(indeterminacyResult == null) {
             return null;
         }
         final var resultAsJson = new StringBuilder(128);
@@ -293,7 +293,7 @@ public class TLEX implements ITLEX{
         resultAsJson.append("\"timeline\":").append(tlex.getTimeline().toJSON()).append(",");
         resultAsJson.append("\"isConsistent\":").append(_inconsistencyDetector.isConsistent(input)).append(",");
         resultAsJson.append("\"indeterminantTimePairs\":");
-        final var allIndeterminantTimePairs = partitionResults.indeterminantTimePairs();
+        final var allIndeterminantTimePairs = indeterminacyResult.indeterminantTimePairs();
         var allIndeterminantTimePairsAsList = new StringJoiner(",", "[", "]");
         for(final var timePair : allIndeterminantTimePairs) {
             allIndeterminantTimePairsAsList.add(timePairAsJson(timePair));
@@ -307,11 +307,11 @@ public class TLEX implements ITLEX{
 
     private String timePairAsJson(final String timePair) {
         // "id1": eventID1, "timePoint1": timePoint1, "id2": eventID2, "timePoint2": timePoint2
-        final int indexOfLeftamp = timePair.indexOf("&");
-        final var eventID1 = timePair.substring(0, indexOfLeftamp - 1);
-        final var timePoint1 = timePair.substring(indexOfLeftamp - 1, indexOfLeftamp);
+        final int indexOfAmpersand = timePair.indexOf("&");
+        final var eventID1 = timePair.substring(0, indexOfAmpersand - 1);
+        final var timePoint1 = timePair.substring(indexOfAmpersand - 1, indexOfAmpersand);
 
-        final String eventID2 = timePair.substring(indexOfLeftamp + 1, timePair.length() - 1);
+        final String eventID2 = timePair.substring(indexOfAmpersand + 1, timePair.length() - 1);
         final String timePoint2 = timePair.substring(timePair.length() - 1);
 
         return "{\"id1\":\"%s\",\"timePoint1\":\"%s\",\"id2\":\"%s\",\"timePoint2\":\"%s\"}"

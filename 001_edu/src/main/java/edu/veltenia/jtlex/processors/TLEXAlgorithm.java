@@ -27,14 +27,14 @@ public class TLEXAlgorithm implements ITLEXAlgorithm{
     /**
      * Template pattern is applied here - uses a {@code GraphReader} to get a TimeML graph
      * from a file and process it with TLEX algorithm.
-     * @param files path of the directory containing the {@code .tml} files.
+     * @param sourceDirectory path of the directory containing the {@code .tml} files.
      */
     @Override
-    public void process(final String files) {
-        Objects.requireNonNull(files);
-        final File directory = new File(files);
+    public void process(final String sourceDirectory) {
+        Objects.requireNonNull(sourceDirectory);
+        final File directory = new File(sourceDirectory);
         if(!directory.isDirectory()) {
-            throw new IllegalArgumentException(files + " is not a directory.");
+            throw new IllegalArgumentException(sourceDirectory + " is not a directory.");
         }
 
         // Obtain the file names inside the directory
@@ -43,7 +43,7 @@ public class TLEXAlgorithm implements ITLEXAlgorithm{
         try {
             for(int tmlFileID = 0; tmlFileID < tmlFilenames.length; ++tmlFileID) {
                 final String tmlFilename = tmlFilenames[tmlFileID];
-                final Path tmlFilePath = Paths.get(files, tmlFilename);
+                final Path tmlFilePath = Paths.get(sourceDirectory, tmlFilename);
                 final var timeMLGraph = GraphReader.createTimeMLGraph(new File(tmlFilePath.toString()));
                 final ITLEX tlex = new TLEX(timeMLGraph);
                 _writer.write("TimeMLFile: " + tmlFilename + "\n");
