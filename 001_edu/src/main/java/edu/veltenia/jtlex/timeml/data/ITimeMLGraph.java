@@ -181,16 +181,16 @@ public interface ITimeMLGraph extends Cloneable {
 	 * This ITimeML graph will be minimally closed,
 	 * since the {@link ITimeMLGraph} is guaranteed to be minimally closed.
 	 * 
-	 * @param excludedNodes
-	 * @param excludedLinks
+	 * @param subGraphNodes
+	 * @param subGraphLinks
 	 * @return
 	 *  a ITimeML graph top-portion subgraph built 
 	 *  from the given nodes and/or links
 	 * @throws IllegalArgumentException 
-	 * if any node in 'excludedNodes' does not exist in the graph
-	 * or any link in 'excludedLinks' does not exist in the graph
+	 * if any node in 'subGraphNodes' does not exist in the graph
+	 * or any link in 'subGraphLinks' does not exist in the graph
 	 */
-	public ITimeMLGraph subGraph(Set<ITimeMLNode> excludedNodes, Set<ITimeMLLink> excludedLinks)
+	public ITimeMLGraph subGraph(Set<ITimeMLNode> subGraphNodes, Set<ITimeMLLink> subGraphLinks)
 			throws IllegalArgumentException;
 	
 	/*

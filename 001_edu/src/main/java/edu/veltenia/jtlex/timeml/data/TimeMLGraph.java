@@ -89,9 +89,7 @@ public class TimeMLGraph implements ITimeMLGraph {
         }
 
         /* add links to adjacency lists */
-        Set<ITimeMLLink> outlinksTmp = new HashSet<>();
-
-        outlinksTmp = outLinks.get(link.getEventInstance().getIdStr());
+        Set<ITimeMLLink> outlinksTmp = outLinks.get(link.getEventInstance().getIdStr());
 
         if (outlinksTmp == null) {
             outlinksTmp = new HashSet<>();
@@ -103,9 +101,7 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         outLinks.put(link.getEventInstance().getIdStr(), outlinksTmp);
 
-        Set<ITimeMLLink> inlinksTmp = new HashSet<>();
-
-        inlinksTmp = inLinks.get(link.getRelatedToNode().getIdStr());
+        Set<ITimeMLLink> inlinksTmp = inLinks.get(link.getRelatedToNode().getIdStr());
 
         if (inlinksTmp == null) {
             inlinksTmp = new HashSet<>();
@@ -511,9 +507,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             parent.addLink(link);
 
             /* add links to adjacency lists */
-            Set<ITimeMLLink> outlinksTmp = new HashSet<>();
-
-            outlinksTmp = subOutLinks.get(link.getEventInstance().getIdStr());
+            Set<ITimeMLLink> outlinksTmp = subOutLinks.get(link.getEventInstance().getIdStr());
 
             if (outlinksTmp == null) {
                 outlinksTmp = new HashSet<>();
@@ -525,9 +519,7 @@ public class TimeMLGraph implements ITimeMLGraph {
 
             subOutLinks.put(link.getEventInstance().getIdStr(), outlinksTmp);
 
-            Set<ITimeMLLink> inlinksTmp = new HashSet<>();
-
-            inlinksTmp = subInLinks.get(link.getRelatedToNode().getIdStr());
+            Set<ITimeMLLink> inlinksTmp = subInLinks.get(link.getRelatedToNode().getIdStr());
 
             if (inlinksTmp == null) {
                 inlinksTmp = new HashSet<>();

@@ -30,13 +30,13 @@ public class TimeMLGraphTCSP implements ITimeMLGraphTCSP {
             throw new IllegalStateException("The graph cannot contain any S-Link. Try partitioning before creating a TCSP");
         }
 
-        final int nodeNumbers = 2 * graph.getNodes().size();
+        final int timePointsCount = 2 * graph.getNodes().size();
 
         // Helper fields
-        this._timePoints = new IntVar[nodeNumbers];
+        this._timePoints = new IntVar[timePointsCount];
         final List<ITimeMLNode> nodes = graph.getNodes().stream().toList();
         final List<ITimeMLLink> links = graph.getLinks().stream().toList();
-        final Map<String, Integer> tpi = new HashMap<>();
+        final Map<String, Integer> nodesIndexes = new HashMap<>();
 
         // Add timepoints to table and generate variables
         this._store = new Store();
@@ -44,11 +44,11 @@ public class TimeMLGraphTCSP implements ITimeMLGraphTCSP {
             final String idStr = nodes.get(i).getIdStr();
 
             // add timepoints to table
-            tpi.put(idStr, 2 * i);
+            nodesIndexes.put(idStr, 2 * i);
 
             // create variables
-            this._timePoints[2 * i] = new IntVar(_store, idStr + "-", 1, nodeNumbers);
-            this._timePoints[2 * i + 1] = new IntVar(_store, idStr + "+", 1, nodeNumbers);
+            this._timePoints[2 * i] = new IntVar(_store, idStr + "-", 1, timePointsCount);
+            this._timePoints[2 * i + 1] = new IntVar(_store, idStr + "+", 1, timePointsCount);
 
             // add timepoints constraint
             this._store.impose(new XltY(this._timePoints[2 * i], this._timePoints[2 * i + 1]));
@@ -60,8 +60,8 @@ public class TimeMLGraphTCSP implements ITimeMLGraphTCSP {
             final ITimeMLNode relatedToNode = tLink.getRelatedToNode();
             final ITimeMLLinkType relType = tLink.getRelType();
 
-            final int etp1 = tpi.get(eventInstance.getIdStr());
-            final int etp2 = tpi.get(relatedToNode.getIdStr());
+            final int etp1 = nodesIndexes.get(eventInstance.getIdStr());
+            final int etp2 = nodesIndexes.get(relatedToNode.getIdStr());
 
             final List<PrimitiveConstraint> constraints = generateConstraints(
                     relType,

@@ -31,7 +31,7 @@ public class TimeMLIndeterminacy implements ITimeMLIndeterminacy {
 
     @Override
     public double getIndeterminacyScore() {
-        return (double)this._indeterminatePairs.stream().filter(x -> x).count() / (double)this._indeterminatePairs.size();
+        return (double)this._indeterminatePairs.stream().filter(x -> x).count() / this._indeterminatePairs.size();
     }
 
     @Override

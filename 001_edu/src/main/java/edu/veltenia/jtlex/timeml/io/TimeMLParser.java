@@ -277,9 +277,8 @@ public class TimeMLParser implements ITimeMLParser {
             i++;
         }
 
-        ITimeMLText parsedText = new TimeMLText(rawText, text, timexes, links,
+        return new TimeMLText(rawText, text, timexes, links,
                 instances);
-        return parsedText;
     }
 
     /**
@@ -299,8 +298,7 @@ public class TimeMLParser implements ITimeMLParser {
             while (st.hasMoreTokens()) {
                 String token = st.nextToken();
                 if (token.contains("eid=\"")) {
-                    String sidString = token.substring(token.indexOf('\"') + 2, token.length() - 1);
-                    id = Integer.parseInt(sidString);
+                    id = Integer.parseInt(token.substring(token.indexOf('\"') + 2, token.length() - 1));
                 } else if (token.contains("class=\"")) {
                     eventClass = ITimeMLEvent.EventClass.valueOf(token.substring(token.indexOf('\"') + 1, token.length() - 1));
                 } else if (token.contains("stem=\"")) {
@@ -343,8 +341,7 @@ public class TimeMLParser implements ITimeMLParser {
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
             if (token.contains("tid=\"")) {
-                String sidString = token.substring(token.indexOf('\"') + 2, token.length() - 1);
-                tid = Integer.parseInt(sidString);
+                tid = Integer.parseInt(token.substring(token.indexOf('\"') + 2, token.length() - 1));
             } else if (token.contains("type=\"")) {
                 type = ITimeMLTimex.TimexType.valueOf(token.substring(token.indexOf('\"') + 1, token.length() - 1));
             } else if (token.contains("value=\"")) {
@@ -411,8 +408,7 @@ public class TimeMLParser implements ITimeMLParser {
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
             if (token.contains("lid=\"")) {
-                String sidString = token.substring(token.indexOf('\"') + 2, token.length() - 1);
-                lid = Integer.parseInt(sidString);
+                lid = Integer.parseInt(token.substring(token.indexOf('\"') + 2, token.length() - 1));
             } else if (token.contains("syntax=\"")) {
                 syntax = token.substring(token.indexOf('\"') + 1, token.lastIndexOf('\"'));
             } else if (token.contains("eventInstanceID=\"")) {
@@ -549,8 +545,7 @@ public class TimeMLParser implements ITimeMLParser {
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
             if (token.contains("sid=\"")) {
-                String sidString = token.substring(token.indexOf('\"') + 2, token.length() - 1);
-                sid = Integer.parseInt(sidString);
+                sid = Integer.parseInt(token.substring(token.indexOf('\"') + 2, token.length() - 1));
             } else {
                 sig += token + " ";
             }
