@@ -49,8 +49,7 @@ public class DisconnectivityProcessor implements IDisconnectivityProcessor {
 
     @Override
     public boolean hasDct(ITimeMLGraph graph) {
-        var dct = getDct(graph);
-        return dct != null;
+        return getDct(graph) != null;
     }
 
     @Override

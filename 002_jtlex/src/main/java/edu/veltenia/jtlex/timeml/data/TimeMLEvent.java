@@ -101,7 +101,7 @@ public class TimeMLEvent implements ITimeMLEvent {
      */
     @Override
     public Set<Integer> getInstances() {
-        Set s = new HashSet<>();
+        Set<Integer> s = new HashSet<>();
         for (ITimeMLInstance instance : instances) {
             s.add(instance.getId());
         }

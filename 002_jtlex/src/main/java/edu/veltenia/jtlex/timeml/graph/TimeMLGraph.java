@@ -76,15 +76,13 @@ public class TimeMLGraph implements ITimeMLGraph {
             throw new IllegalArgumentException("Nodes must be inside Graph first before Link is added");
         }
 
-        Set<ITimeMLLink> linkSet = new HashSet<>();
-        linkSet = outLinks.get(link.getEventInstance());
+        Set<ITimeMLLink> linkSet = outLinks.get(link.getEventInstance());
         if (linkSet == null) {
             linkSet = new HashSet<>();
             linkSet.add(link);
         } else { linkSet.add(link); }
         outLinks.put(link.getEventInstance(), linkSet);
 
-        linkSet = new HashSet<>();
         linkSet = inLinks.get(link.getRelatedToNode());
         if (linkSet == null) {
             linkSet = new HashSet<>();
@@ -131,12 +129,12 @@ public class TimeMLGraph implements ITimeMLGraph {
         String destinationId = link.getRelatedToNode();
         if ( links.remove(link.getLinkID()) == null )   // Nothing was stored under this ID
             return false;
-        Set<ITimeMLLink> links1 = outLinks.get(sourceId);
-        links1.remove(link);
-        outLinks.put(sourceId, links1);
-        links1 = inLinks.get(destinationId);
-        links1.remove(link);
-        inLinks.put(destinationId, links1);
+        Set<ITimeMLLink> linkSet = outLinks.get(sourceId);
+        linkSet.remove(link);
+        outLinks.put(sourceId, linkSet);
+        linkSet = inLinks.get(destinationId);
+        linkSet.remove(link);
+        inLinks.put(destinationId, linkSet);
 
         boolean removed = true;
         for ( ITimeMLLink linkit : getLinks() ) {
@@ -225,19 +223,19 @@ public class TimeMLGraph implements ITimeMLGraph {
         }
 
         // Delete all node instances that were referencing this event
-        boolean nodFound = false;
+        boolean instanceFound = false;
         for ( ITimeMLNode node : getNodes() ) {
             if ( node instanceof ITimeMLInstance ) {
                 ITimeMLInstance instance = (ITimeMLInstance) node;
                 if ( id.equals(instance.getEvent()) ) {
                     removeNodeById(node.getIdStr());
-                    nodFound = true;
+                    instanceFound = true;
                 }
             }
         }
 
         // True only if some instance referenced the event
-        return nodFound;
+        return instanceFound;
     }
 
     @Override
@@ -457,26 +455,26 @@ public class TimeMLGraph implements ITimeMLGraph {
         private GraphType type;
         private ITimeMLGraph parent;
 
-        public TimeMLSubGraph(Set<ITimeMLNode> nodeS, Set<ITimeMLLink> linkS, Set<ITimeMLEvent> eventS, ITimeMLGraph p) throws IllegalArgumentException {
+        public TimeMLSubGraph(Set<ITimeMLNode> nodeSet, Set<ITimeMLLink> linkSet, Set<ITimeMLEvent> eventSet, ITimeMLGraph parentGraph) throws IllegalArgumentException {
             subNodes = new HashMap<>();
             subLinks = new HashMap<>();
             subEvents = new HashMap<>();
             subInLinks = new HashMap<>();
             subOutLinks = new HashMap<>();
             type = GraphType.SubordinationGraph;
-            parent = p;
+            parent = parentGraph;
 
-            for ( ITimeMLLink eachLink : linkS) {
+            for ( ITimeMLLink eachLink : linkSet) {
                 if ( eachLink.getRelType() instanceof ITimeMLLink.SLink )
                     throw new IllegalArgumentException("Cannot contain an S-Link in subgraph.");
             }
-            for ( ITimeMLNode eachNode : nodeS ) {
+            for ( ITimeMLNode eachNode : nodeSet ) {
                 addNode(eachNode);
             }
-            for ( ITimeMLLink eachLink : linkS ) {
+            for ( ITimeMLLink eachLink : linkSet ) {
                 addLink(eachLink);
             }
-            for ( ITimeMLEvent eachEvent : eventS ) {
+            for ( ITimeMLEvent eachEvent : eventSet ) {
                 addEvent(eachEvent);
             }
         }
@@ -510,15 +508,13 @@ public class TimeMLGraph implements ITimeMLGraph {
                 throw new IllegalArgumentException("Nodes must be inside Graph first before Link is added");
             }
 
-            Set<ITimeMLLink> linkSet = new HashSet<>();
-            linkSet = subOutLinks.get(link.getEventInstance());
+            Set<ITimeMLLink> linkSet = subOutLinks.get(link.getEventInstance());
             if (linkSet == null) {
                 linkSet = new HashSet<>();
                 linkSet.add(link);
             } else { linkSet.add(link); }
             subOutLinks.put(link.getEventInstance(), linkSet);
 
-            linkSet = new HashSet<>();
             linkSet = subInLinks.get(link.getRelatedToNode());
             if (linkSet == null) {
                 linkSet = new HashSet<>();
@@ -622,12 +618,12 @@ public class TimeMLGraph implements ITimeMLGraph {
 
             if ( subLinks.remove(link.getLinkID()) == null )   // Nothing was stored under this ID
                 return false;
-            Set<ITimeMLLink> links1 = subOutLinks.get(sourceId);
-            links1.remove(link);
-            subOutLinks.put(sourceId, links1);
-            links1 = subInLinks.get(destinationId);
-            links1.remove(link);
-            subInLinks.put(destinationId, links1);
+            Set<ITimeMLLink> linkSet = subOutLinks.get(sourceId);
+            linkSet.remove(link);
+            subOutLinks.put(sourceId, linkSet);
+            linkSet = subInLinks.get(destinationId);
+            linkSet.remove(link);
+            subInLinks.put(destinationId, linkSet);
 
             boolean removed = true;
             for ( ITimeMLLink linkit : getLinks() ) {
@@ -670,19 +666,19 @@ public class TimeMLGraph implements ITimeMLGraph {
             parent.removeEventById(id);
 
             // Delete instance nodes that were referencing this event
-            boolean instalse = false;
+            boolean hasInstances = false;
             for ( ITimeMLNode node : getNodes() ) {
                 if ( node instanceof ITimeMLInstance ) {
                     ITimeMLInstance instance = (ITimeMLInstance) node;
                     if ( id.equals(instance.getEvent()) ) {
                         removeNodeById(node.getIdStr());
                     }
-                    instalse = true;
+                    hasInstances = true;
                 }
             }
 
             // True if the subgraph held any instance nodes
-            return instalse;
+            return hasInstances;
         }
 
         @Override
@@ -723,8 +719,7 @@ public class TimeMLGraph implements ITimeMLGraph {
         // Create a new subgraph with the same nodes, links, events and parent
         @Override
         public ITimeMLGraph clone() {
-            ITimeMLGraph clone = new TimeMLSubGraph(getNodes(), getLinks(), getEvents(), parent);
-            return clone;
+            return new TimeMLSubGraph(getNodes(), getLinks(), getEvents(), parent);
         }
 
         // Return the JSON representation of the graph

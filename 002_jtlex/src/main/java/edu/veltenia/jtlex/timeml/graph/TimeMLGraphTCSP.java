@@ -48,21 +48,21 @@ public class TimeMLGraphTCSP implements ITimeMLGraphTCSP {
                     "partitioning before creating a TCSP");
         }
 
-        int len = graph.getNodes().size() * 2;
-        _timePoints = new IntVar[len];
+        int timePointsCount = graph.getNodes().size() * 2;
+        _timePoints = new IntVar[timePointsCount];
         List<ITimeMLNode> nodes = graph.getNodes().stream().toList();
         List<ITimeMLLink> links = graph.getLinks().stream().toList();
 
-        Map<String, Integer> map = new HashMap<>();
+        Map<String, Integer> nodesIndexes = new HashMap<>();
         _store = new Store();
 
         // bind each node to two intVars representing << t- t+ >>
         for (int i = 0; i < nodes.size(); ++i) {
             String id = nodes.get(i).getIdStr();
-            map.put(id, i * 2);
+            nodesIndexes.put(id, i * 2);
 
-            _timePoints[i * 2] = new IntVar(_store, id + "-", 1, len);
-            _timePoints[i * 2 + 1] = new IntVar(_store, id + "+", 1, len);
+            _timePoints[i * 2] = new IntVar(_store, id + "-", 1, timePointsCount);
+            _timePoints[i * 2 + 1] = new IntVar(_store, id + "+", 1, timePointsCount);
 
             // add initial constraint ( t- < t+ )
             _store.impose(new XltY(_timePoints[i * 2], _timePoints[i * 2 + 1]));
@@ -74,8 +74,8 @@ public class TimeMLGraphTCSP implements ITimeMLGraphTCSP {
             ITimeMLNode e2 = graph.getNodeById(link.getRelatedToNode());
             ITimeMLLink.ITimeMLLinkType linkType = link.getRelType();
 
-            int e1_i = map.get(e1.getIdStr());
-            int e2_i = map.get(e2.getIdStr());
+            int e1_i = nodesIndexes.get(e1.getIdStr());
+            int e2_i = nodesIndexes.get(e2.getIdStr());
 
             List<PrimitiveConstraint> constraints = generateConstraints(linkType, _timePoints[e1_i],
                     _timePoints[e1_i + 1], _timePoints[e2_i], _timePoints[e2_i + 1]);

@@ -39,7 +39,7 @@ public interface ITimeMLParser {
      * @param linkTag a String start with the XML tag as <TLINK> or <ALINK>.
      * @return the TimeMLLink object
      */
-    ITimeMLLink parseLink(String linkTag, String root);
+    ITimeMLLink parseLink(String linkTag, String attributes);
 
     /**
      * Parses an <MAKEINSTANCE> tag.

@@ -73,11 +73,11 @@ public class TimeMLParser implements ITimeMLParser {
 					
 					if (rawText.charAt(i) != '>') // tag with attributes
 					{										
-						String trash="";
+						String attributes="";
 						while (rawText.charAt(++i) !='>' && i<=rawText.length()-1)
-							trash+=String.valueOf(rawText.charAt(i));
+							attributes+=String.valueOf(rawText.charAt(i));
 						
-						String element = trash + " ";
+						String element = attributes + " ";
 						
 						i++;
 						if (!name.equals("?xml") && !name.equals("TimeML"))
@@ -334,7 +334,7 @@ public class TimeMLParser implements ITimeMLParser {
 		
 		int id=0;
 		String syntax ="";
-		Class c=null;
+		Class<?> linkTag=null;
 		ITimeMLNode anchor=null;
 		ITimeMLSignal signal = null;
 		ITimeMLNode target=null;
@@ -342,13 +342,13 @@ public class TimeMLParser implements ITimeMLParser {
 		ITimeMLLink.ITimeMLLinkType relType=null;
 		
 		if (name.contains("ALINK"))
-			c=ITimeMLLink.ALink.class;
+			linkTag=ITimeMLLink.ALink.class;
 		else 
 			if (name.contains("SLINK"))
-				c=ITimeMLLink.SLink.class;
+				linkTag=ITimeMLLink.SLink.class;
 			else 
 				if (name.contains("TLINK"))
-					c=ITimeMLLink.TLink.class;
+					linkTag=ITimeMLLink.TLink.class;
 		
 		StringTokenizer tokenizer=new StringTokenizer(attributes);
 		
@@ -408,29 +408,29 @@ public class TimeMLParser implements ITimeMLParser {
 														else
 															if (current.contains("relType=\""))
 															{
-																if (c==ITimeMLLink.ALink.class)
+																if (linkTag==ITimeMLLink.ALink.class)
 																	relType= ITimeMLLink.ALink.valueOf(current.substring(current.indexOf('\"')+1,current.lastIndexOf('\"')));
 																else
-																	if (c==ITimeMLLink.SLink.class)
+																	if (linkTag==ITimeMLLink.SLink.class)
 																		relType= ITimeMLLink.SLink.valueOf(current.substring(current.indexOf('\"')+1,current.lastIndexOf('\"')));
 																	else
-																		if (c==ITimeMLLink.TLink.class)
+																		if (linkTag==ITimeMLLink.TLink.class)
 																			relType= ITimeMLLink.TLink.valueOf(current.substring(current.indexOf('\"')+1,current.lastIndexOf('\"')));
 																
 															}
 		}
 
-		if (c==ITimeMLLink.TLink.class)
-			return new TimeMLLink(c,id,syntax,anchor, signal,target,relType,originType);
+		if (linkTag==ITimeMLLink.TLink.class)
+			return new TimeMLLink(linkTag,id,syntax,anchor, signal,target,relType,originType);
 		else
-			return new TimeMLLink(c,id,syntax,anchor,signal, target,relType);
+			return new TimeMLLink(linkTag,id,syntax,anchor,signal, target,relType);
 	}
 
 	@Override
 	public ITimeMLInstance parseInstance(String line) {
 		
 		int id=0;
-		ITimeMLEvent eventId = null;
+		ITimeMLEvent event = null;
 		ITimeMLInstance.Tense tense = null;
 		ITimeMLInstance.Aspect aspect = null;
 		ITimeMLInstance.Pos pos = null;
@@ -450,7 +450,7 @@ public class TimeMLParser implements ITimeMLParser {
 							if (current.contains("eventID=\""))
 							{
 								int number=Integer.parseInt(current.substring(current.indexOf('\"')+2,current.length()-1));
-								eventId = this.events.get(number);
+								event = this.events.get(number);
 							}
 									else
 										if (current.contains("tense=\""))
@@ -489,7 +489,7 @@ public class TimeMLParser implements ITimeMLParser {
 																							cardinality = current.substring(current.indexOf('\"')+1,current.length()-1);
 		}		
 		
-		return new TimeMLInstance(id,eventId,tense,aspect,pos,polarity,modality,signal,cardinality);
+		return new TimeMLInstance(id,event,tense,aspect,pos,polarity,modality,signal,cardinality);
 	}
 
 	@Override
