@@ -136,7 +136,7 @@ public class Partitioner implements IPartitioner {
 
         Set<ITimeMLLink> nodeOutLinks = outLinks.get(node.getID());
         Set<ITimeMLLink> nodeInLinks = inLinks.get(node.getID());
-        subGraph = isInstanceNode(subGraph,node, mainGraph);
+        subGraph = addInstanceEventAndSignal(subGraph,node, mainGraph);
         visitedNodes.add(node);
         subGraph.addNode(node);
 
@@ -144,8 +144,8 @@ public class Partitioner implements IPartitioner {
             if (!subGraph.getLinks().contains(link)) {
                 ITimeMLNode firstNode = mainGraph.getNodeById(link.getEventInstance());
                 ITimeMLNode secondNode = mainGraph.getNodeById(link.getRelatedToNode());
-                subGraph = isInstanceNode(subGraph,firstNode, mainGraph);
-                subGraph = isInstanceNode(subGraph,secondNode, mainGraph);
+                subGraph = addInstanceEventAndSignal(subGraph,firstNode, mainGraph);
+                subGraph = addInstanceEventAndSignal(subGraph,secondNode, mainGraph);
                 subGraph.addNode(firstNode);
                 subGraph.addNode(secondNode);
                 if (link.getSignal() != null)
@@ -160,8 +160,8 @@ public class Partitioner implements IPartitioner {
             if (!subGraph.getLinks().contains(link)) {
                 ITimeMLNode firstNode = mainGraph.getNodeById(link.getEventInstance());
                 ITimeMLNode secondNode = mainGraph.getNodeById(link.getRelatedToNode());
-                subGraph = isInstanceNode(subGraph,firstNode, mainGraph);
-                subGraph = isInstanceNode(subGraph,secondNode, mainGraph);
+                subGraph = addInstanceEventAndSignal(subGraph,firstNode, mainGraph);
+                subGraph = addInstanceEventAndSignal(subGraph,secondNode, mainGraph);
                 subGraph.addNode(firstNode);
                 subGraph.addNode(secondNode);
                 if (link.getSignal() != null)
@@ -176,7 +176,7 @@ public class Partitioner implements IPartitioner {
     }
 
     //Adds the event and signal of an instance node to the subgraph
-    private static ITimeMLGraph isInstanceNode(ITimeMLGraph subGraph, ITimeMLNode nodeToAdd, ITimeMLGraph mainGraph) {
+    private static ITimeMLGraph addInstanceEventAndSignal(ITimeMLGraph subGraph, ITimeMLNode nodeToAdd, ITimeMLGraph mainGraph) {
         if (nodeToAdd instanceof ITimeMLInstance instanceNode) {
             subGraph.addEvent(mainGraph.getEventById(instanceNode.getEventID()));
             if (instanceNode.getSignalID() != null)

@@ -253,8 +253,7 @@ public class TLEX implements ITLEX
         sb.append("\"nodes\":");
         StringJoiner sj = new StringJoiner(",", "[", "],");
         for (ITimeMLNode node : this._timeMLGraph.getNodes()) {
-            String json = node.toJson();
-            sj.add(json);
+            sj.add(node.toJson());
         }
         sb.append(sj);
 
@@ -262,8 +261,7 @@ public class TLEX implements ITLEX
         sb.append("\"links\":");
         sj = new StringJoiner(",", "[", "],");
         for (ITimeMLLink link : this._timeMLGraph.getLinks()) {
-            String json = link.toJson();
-            sj.add(json);
+            sj.add(link.toJson());
         }
         sb.append(sj);
 
@@ -271,8 +269,7 @@ public class TLEX implements ITLEX
         sb.append("\"events\":");
         sj = new StringJoiner(",", "[", "],");
         for (ITimeMLEvent event : this._timeMLGraph.getEvents()) {
-            String json = event.toJson();
-            sj.add(json);
+            sj.add(event.toJson());
         }
         sb.append(sj);
 
@@ -280,8 +277,7 @@ public class TLEX implements ITLEX
         sb.append("\"signals\":");
         sj = new StringJoiner(",", "[", "],");
         for (ITimeMLSignal signal : this._timeMLGraph.getSignals()) {
-            String json = signal.toJson();
-            sj.add(json);
+            sj.add(signal.toJson());
         }
         sb.append(sj);
 
@@ -305,8 +301,7 @@ public class TLEX implements ITLEX
         sj = new StringJoiner(",", "[", "]");
         Set<ITimeMLGraph> inconsistentSubGraphs = _inconsistencyDetector.generateInconsistentSubgraphs(_timeMLGraph);
         for(var graph : inconsistentSubGraphs) {
-            String json = graph.toJson();
-            sj.add(json);
+            sj.add(graph.toJson());
         }
         sb.append(sj);
 
@@ -330,10 +325,9 @@ public class TLEX implements ITLEX
 
         for(ITimeMLNode node : partition.getNodes())
         {
-            String json = (new StringBuilder()).append("\"").append(node.getID()).append("\"").toString();
-            sj.add(json);
+            sj.add("\"" + node.getID() + "\"");
         }
-        (sb.append(sj)).append(",");
+        sb.append(sj).append(",");
 
         // Link IDs
         sb.append("\"linkIds\":");
@@ -341,10 +335,9 @@ public class TLEX implements ITLEX
 
         for(ITimeMLLink link : partition.getLinks())
         {
-            String json = (new StringBuilder()).append("\"").append(link.getLinkID()).append("\"").toString();
-            sj.add(json);
+            sj.add("\"" + link.getLinkID() + "\"");
         }
-        (sb.append(sj)).append(",");
+        sb.append(sj).append(",");
 
         // Timeline
         ITLEX tlex = new TLEX(
@@ -354,7 +347,7 @@ public class TLEX implements ITLEX
                 _partitioner,
                 _disconnectivityProcessor,
                 _tcspSolver);
-        (sb.append("\"timeline\":").append(tlex.getTimeline().getTrunk().toJson())).append(",");
+        sb.append("\"timeline\":").append(tlex.getTimeline().getTrunk().toJson()).append(",");
 
         // Is Consistent
         sb.append("\"isConsistent\":").append(_inconsistencyDetector.isConsistent(partition)).append(",");
@@ -365,8 +358,7 @@ public class TLEX implements ITLEX
         List<String> timePairs = indeterminacyResult.indeterminantTimePairs();
         for(String timePair : timePairs)
         {
-            String json = timePairAsJson(timePair);
-            sj.add(json);
+            sj.add(timePairAsJson(timePair));
         }
 
         sb.append(sj);
