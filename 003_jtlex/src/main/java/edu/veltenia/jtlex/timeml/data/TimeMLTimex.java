@@ -75,8 +75,7 @@ public class TimeMLTimex implements ITimeMLTimex {
 	 */
 	@Override
 	public String getID() {
-		String tId = "t" + tID;
-		return tId;
+		return "t" + tID;
 	}
 
 	/**
@@ -130,8 +129,7 @@ public class TimeMLTimex implements ITimeMLTimex {
 	 */
 	@Override
 	public String getAnchorTimeIdStr() {
-		final String anchorId = "t" + anchorID;
-		return anchorId;
+		return "t" + anchorID;
 	}
 
 	/**
@@ -158,8 +156,7 @@ public class TimeMLTimex implements ITimeMLTimex {
 	 */
 	@Override
 	public String getBeginPointStr() {
-		final String beginPointId = "t" + beginPoint;
-		return beginPointId;
+		return "t" + beginPoint;
 	}
 
 	/**
@@ -177,8 +174,7 @@ public class TimeMLTimex implements ITimeMLTimex {
 	 */
 	@Override
 	public String getEndPointStr() {
-		final String endPointId = "t" + endPoint;
-		return endPointId;
+		return "t" + endPoint;
 	}
 
 	/**

@@ -71,7 +71,7 @@ public interface ITimeMLGraph extends Cloneable {
 	 */
 	ITimeMLLink getLinkById(String linkId);
 
-	ITimeMLEvent getEventById(String instanceID);
+	ITimeMLEvent getEventById(String eventId);
 
 	ITimeMLSignal getSignalById(String signalID);
 
@@ -83,7 +83,7 @@ public interface ITimeMLGraph extends Cloneable {
 
 	boolean addAllEvents(Set<ITimeMLEvent> events);
 
-	boolean removeEventById(String instanceID);
+	boolean removeEventById(String eventId);
 
 	boolean addSignal(ITimeMLSignal signal);
 
@@ -127,7 +127,7 @@ public interface ITimeMLGraph extends Cloneable {
 	 * 			the sets are used to select nodes and links to directly be children from their parent.
 	 * @throws IllegalArgumentException given links or nodes in linkIDs and nodeSets are not in Original Graph
 	 */
-    ITimeMLGraph subGraph(Set<String> nodeIDs, Set<String> linkIDs, Set<String> instanceIDs,
+    ITimeMLGraph subGraph(Set<String> nodeIDs, Set<String> linkIDs, Set<String> eventIDs,
 						  Set<String> signalIDs) throws IllegalArgumentException;
 
     /**

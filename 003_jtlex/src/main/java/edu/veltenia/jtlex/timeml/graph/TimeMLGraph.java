@@ -52,7 +52,7 @@ public class TimeMLGraph implements ITimeMLGraph {
 
             this.parent = parent;
             for (ITimeMLLink link : links) {
-                if ((link.getLinkType() instanceof ITimeMLLink.SLink)) {
+                if (link.getLinkType() instanceof ITimeMLLink.SLink) {
                     throw new IllegalArgumentException("Cannot contain an S-Link in subgraph.");
                 }
             }
@@ -116,8 +116,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             parent.addLink(link);
 
             // look for the proper outlinks list and put the link there
-            Set<ITimeMLLink> newOutLinks = new HashSet<>();
-            newOutLinks = subOutLinks.get(link.getEventInstance());
+            Set<ITimeMLLink> newOutLinks = subOutLinks.get(link.getEventInstance());
 
             // use condition for safety
             if (newOutLinks == null) {
@@ -128,9 +127,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             }
             subOutLinks.put(link.getEventInstance(), newOutLinks);
             // look for the proper inlinks list and put the link there
-            Set<ITimeMLLink> newInLinks = new HashSet<>();
-
-            newInLinks = subInLinks.get(link.getRelatedToNode());
+            Set<ITimeMLLink> newInLinks = subInLinks.get(link.getRelatedToNode());
 
             // use condition for safety
             if (newInLinks == null) {
@@ -244,8 +241,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             }
             boolean removed = true;
 
-            for (ITimeMLNode nodes : getNodes()) {
-                if (nodeId.equals(nodes.getID())) {
+            for (ITimeMLNode graphNode : getNodes()) {
+                if (nodeId.equals(graphNode.getID())) {
                     removed = false;
                 }
             }
@@ -285,8 +282,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             subInLinks.put(destination, toRemoveInLinks);
             boolean removed = true;
 
-            for (ITimeMLLink links : getLinks()) {
-                if (links == link) {
+            for (ITimeMLLink graphLink : getLinks()) {
+                if (graphLink == link) {
                     removed = false;
                 }
             }
@@ -340,12 +337,7 @@ public class TimeMLGraph implements ITimeMLGraph {
                 }
             }
 
-            boolean removed = true;
-
-            if (removedNode && removed) {
-                return true;
-            }
-            return false;
+            return removedNode;
         }
 
         @Override
@@ -390,10 +382,10 @@ public class TimeMLGraph implements ITimeMLGraph {
 
             //Removes all nodes(instances) or links that contain signal id
             for (ITimeMLNode node : getNodes()) {
-                if ((node instanceof ITimeMLInstance)) {
+                if (node instanceof ITimeMLInstance) {
 
                     ITimeMLInstance instanceNode = (ITimeMLInstance) node;
-                    if ((signalId.equals(instanceNode.getSignalID()))) {
+                    if (signalId.equals(instanceNode.getSignalID())) {
                         removeNodeById(node.getID());
                     }
                 }
@@ -452,8 +444,7 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         @Override
         public ITimeMLGraph clone() {
-            ITimeMLGraph clone = new TimeMLSubGraph(getNodes(), getLinks(), getEvents(), getSignals(), parent);
-            return clone;
+            return new TimeMLSubGraph(getNodes(), getLinks(), getEvents(), getSignals(), parent);
         }
 
         @Override
@@ -523,8 +514,7 @@ public class TimeMLGraph implements ITimeMLGraph {
                 }
                 signalsToAdd.add(getSignalById(signal));
             }
-            ITimeMLGraph subGraph = new TimeMLSubGraph(nodesToAdd, linksToAdd, eventsToAdd, signalsToAdd, this);
-            return subGraph;
+            return new TimeMLSubGraph(nodesToAdd, linksToAdd, eventsToAdd, signalsToAdd, this);
         }
 
         @Override
@@ -743,8 +733,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             }
         }
         // look for the proper outlinks list and put the link there
-        Set<ITimeMLLink> newOutLinks = new HashSet<>();
-        newOutLinks = outLinks.get(link.getEventInstance());
+        Set<ITimeMLLink> newOutLinks = outLinks.get(link.getEventInstance());
 
         // use condition for safety
         if (newOutLinks == null) {
@@ -755,9 +744,7 @@ public class TimeMLGraph implements ITimeMLGraph {
         }
         outLinks.put(link.getEventInstance(), newOutLinks);
         // look for the proper inlinks list and put the link there
-        Set<ITimeMLLink> newInLinks = new HashSet<>();
-
-        newInLinks = inLinks.get(link.getRelatedToNode());
+        Set<ITimeMLLink> newInLinks = inLinks.get(link.getRelatedToNode());
 
         // use condition for safety
         if (newInLinks == null) {
@@ -830,8 +817,8 @@ public class TimeMLGraph implements ITimeMLGraph {
         inLinks.put(destination, toRemoveInLinks);
         boolean removed = true;
 
-        for (ITimeMLLink links : getLinks()) {
-            if (links == link) {
+        for (ITimeMLLink graphLink : getLinks()) {
+            if (graphLink == link) {
                 removed = false;
             }
         }
@@ -912,8 +899,8 @@ public class TimeMLGraph implements ITimeMLGraph {
         }
         boolean removed = true;
 
-        for (ITimeMLNode nodes : getNodes()) {
-            if (nodeId == nodes.getID()) {
+        for (ITimeMLNode graphNode : getNodes()) {
+            if (nodeId == graphNode.getID()) {
                 removed = false;
             }
         }
@@ -966,14 +953,7 @@ public class TimeMLGraph implements ITimeMLGraph {
 
             }
         }
-        boolean removed = true;
-
-        if (removedNode && removed) {
-            return true;
-        } else {
-
-            return false;
-        }
+        return removedNode;
     }
 
     @Override
@@ -1017,10 +997,10 @@ public class TimeMLGraph implements ITimeMLGraph {
 
         //Removes all nodes(instances) or links that contain signal id
         for (ITimeMLNode node : this.getNodes()) {
-            if ((node instanceof ITimeMLInstance)) {
+            if (node instanceof ITimeMLInstance) {
 
                 ITimeMLInstance instanceNode = (ITimeMLInstance) node;
-                if ((signalId.equals(instanceNode.getSignalID()))) {
+                if (signalId.equals(instanceNode.getSignalID())) {
                     this.removeNodeById(node.getID());
                 }
             }
@@ -1115,8 +1095,7 @@ public class TimeMLGraph implements ITimeMLGraph {
             }
             signalsToAdd.add(getSignalById(signal));
         }
-        ITimeMLGraph subGraph = new TimeMLSubGraph(nodesToAdd, linksToAdd, eventsToAdd, signalsToAdd, this);
-        return subGraph;
+        return new TimeMLSubGraph(nodesToAdd, linksToAdd, eventsToAdd, signalsToAdd, this);
     }
 
     @Override

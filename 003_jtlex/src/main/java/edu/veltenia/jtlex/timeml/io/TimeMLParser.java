@@ -332,10 +332,8 @@ public class TimeMLParser implements ITimeMLParser {
 			}
 		}
 
-		ITimeMLText document = new TimeMLText(rawText, text, timexes, links,
+		return new TimeMLText(rawText, text, timexes, links,
 				instances, events, signals);
-
-		return document;
 	}
 
 	private ITimeMLEvent parseEvent(String eventString) {
@@ -380,8 +378,7 @@ public class TimeMLParser implements ITimeMLParser {
 			}
 
 		}
-		ITimeMLEvent event = new TimeMLEvent(eid, eClass, stem);
-		return event; 
+		return new TimeMLEvent(eid, eClass, stem);
 	}
 
 	private ITimeMLTimex parseTimex(String timexString) {
@@ -471,11 +468,9 @@ public class TimeMLParser implements ITimeMLParser {
 			}
 		}
 
-		ITimeMLTimex timex =new TimeMLTimex(tid, type, value, mod, temporalFunction, anchorId,
+		return new TimeMLTimex(tid, type, value, mod, temporalFunction, anchorId,
 				documentFunction, beginPoint, endPoint, quant, freq,
 				phrase);
-		
-		return timex;
 	}
 
 	private ITimeMLLink parseLink(String tag, String linkString) {
@@ -656,10 +651,9 @@ public class TimeMLParser implements ITimeMLParser {
 			}
 		}
 
-		ITimeMLInstance instance = new TimeMLInstance(eiid, event.getID(),
+		return new TimeMLInstance(eiid, event.getID(),
 				tense, aspect, pos, polarity, modality, signal, cardinality,
 				event.getEventClass());
-		return instance;
 	}
 
 	private ITimeMLSignal parseSignal(String signalString) {
@@ -684,7 +678,6 @@ public class TimeMLParser implements ITimeMLParser {
 			}
 		}
 
-		ITimeMLSignal signal = new TimeMLSignal(sid, signalStr);
-		return signal;
+		return new TimeMLSignal(sid, signalStr);
 	}
 }
