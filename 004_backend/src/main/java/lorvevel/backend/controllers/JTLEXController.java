@@ -40,12 +40,10 @@ public class JTLEXController {
 
     // Pulls the "data" value out of the JSON body and unescapes newlines and quotes.
     private String JSONToString(String timeMLText) {
-        String[] processedString = null;
         String[] patterns = new String[] { "\"data\"\\s*:\\s*\"", "\"}" };
-        processedString = timeMLText.split(patterns[0]);
+        String[] processedString = timeMLText.split(patterns[0]);
         processedString = processedString[1].split(patterns[1], -1);
-        String midString = processedString[0];
-        String finalString = midString.replace("\\n", "\n");
+        String finalString = processedString[0].replace("\\n", "\n");
         finalString = finalString.replace("\\\"", "\"");
         return finalString;
     }
