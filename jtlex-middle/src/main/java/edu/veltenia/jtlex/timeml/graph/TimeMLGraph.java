@@ -137,8 +137,8 @@ public class TimeMLGraph implements ITimeMLGraph {
         inLinks.put(destinationId, linkSet);
 
         boolean removed = true;
-        for ( ITimeMLLink linkit : getLinks() ) {
-           if ( linkit == link )
+        for ( ITimeMLLink graphLink : getLinks() ) {
+           if ( graphLink == link )
                removed = false;
         }
         return removed; //if returns false - failure
@@ -420,23 +420,23 @@ public class TimeMLGraph implements ITimeMLGraph {
     public boolean equals(Object o) {
         if ( !(o instanceof  ITimeMLGraph) )
             return false;
-        ITimeMLGraph otmg = (ITimeMLGraph) o;
+        ITimeMLGraph other = (ITimeMLGraph) o;
 
-        if ( this.getNodes().size() != otmg.getNodes().size() ) {
+        if ( this.getNodes().size() != other.getNodes().size() ) {
             return false;
         }
         for ( String nodeId : nodes.keySet() ) {
-            ITimeMLNode nd = otmg.getNodeById(nodeId);
+            ITimeMLNode nd = other.getNodeById(nodeId);
             if (nd == null) {
                 return false;
             }
         }
 
-        if ( this.getLinks().size() != otmg.getLinks().size() ) {
+        if ( this.getLinks().size() != other.getLinks().size() ) {
             return false;
         }
         for ( Integer linkId : links.keySet() ) {
-            ITimeMLLink lk = otmg.getLinkById(linkId);
+            ITimeMLLink lk = other.getLinkById(linkId);
             if (lk == null) {
                 return false;
             }
@@ -626,8 +626,8 @@ public class TimeMLGraph implements ITimeMLGraph {
             subInLinks.put(destinationId, linkSet);
 
             boolean removed = true;
-            for ( ITimeMLLink linkit : getLinks() ) {
-                if ( linkit == link )
+            for ( ITimeMLLink graphLink : getLinks() ) {
+                if ( graphLink == link )
                     removed = false;
             }
             return removed; //if returns false - failure
@@ -842,23 +842,23 @@ public class TimeMLGraph implements ITimeMLGraph {
         public boolean equals(Object o) {
             if ( !(o instanceof ITimeMLGraph) )
                 return false;
-            ITimeMLGraph otmg = (ITimeMLGraph) o;
+            ITimeMLGraph other = (ITimeMLGraph) o;
 
-            if ( this.getNodes().size() != otmg.getNodes().size() ) {
+            if ( this.getNodes().size() != other.getNodes().size() ) {
                 return false;
             }
             for ( String nodeId : subNodes.keySet() ) {
-                ITimeMLNode nd = otmg.getNodeById(nodeId);
+                ITimeMLNode nd = other.getNodeById(nodeId);
                 if (nd == null) {
                     return false;
                 }
             }
 
-            if ( this.getLinks().size() != otmg.getLinks().size() ) {
+            if ( this.getLinks().size() != other.getLinks().size() ) {
                 return false;
             }
             for ( Integer linkId : subLinks.keySet() ) {
-                ITimeMLLink lk = otmg.getLinkById(linkId);
+                ITimeMLLink lk = other.getLinkById(linkId);
                 if (lk == null) {
                     return false;
                 }
